@@ -1,0 +1,4 @@
+package hzy.app.networklibrary.util
+
+class StatusBarUtil {
+}

@@ -1,0 +1,10 @@
+package weltevik.hzy.app.chat
+
+import android.view.View
+import hzy.app.networklibrary.util.AppUtil
+
+internal object ChatGroupSettingActivityInitViewClosure8 : View.OnClickListener {
+    override fun onClick(v: View?) {
+        AppUtil.isFastClick()
+    }
+}

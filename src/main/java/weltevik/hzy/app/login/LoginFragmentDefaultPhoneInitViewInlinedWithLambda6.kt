@@ -1,0 +1,24 @@
+package weltevik.hzy.app.login
+
+import android.app.Activity
+import android.view.View
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.showToast
+import hzy.app.networklibrary.view.EditTextApp
+import hzy.app.networklibrary.view.TextViewApp
+import weltevik.hzy.app.R
+
+//验证码点击事件
+internal class LoginFragmentDefaultPhoneInitViewInlinedWithLambda6(val root: View, val phone: LoginFragmentDefaultPhone) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) return
+        val phoneStr = root.findViewById<EditTextApp>(R.id.phone_edit).text.toString()
+        if (!AppUtil.isPhoneNo(phoneStr)) {
+            showToast(phone.mContext, "请输入正确的手机号")
+            return
+        }
+        AppUtil.hideInput(phone.mContext as Activity)
+        root.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = false
+        phone.requestGetCode(phoneStr)
+    }
+}

@@ -1,0 +1,17 @@
+package weltevik.hzy.app.mine
+
+import android.view.View
+import android.widget.TextView
+
+import hzy.app.pickerview.wheelview.TimePickerView
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class UploadInfoFragmentChangeDateTimePickerViewClosure(private val sdf: SimpleDateFormat, private val textView: TextView) : TimePickerView.OnTimeSelectListener {
+    override fun onTimeSelect(date: Date, v: View) {
+        val dateString: String = sdf.format(date)
+        textView.text = dateString
+    }
+
+}

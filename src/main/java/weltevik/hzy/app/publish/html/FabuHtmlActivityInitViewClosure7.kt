@@ -1,0 +1,9 @@
+package weltevik.hzy.app.publish.html
+
+import android.view.View
+
+internal object FabuHtmlActivityInitViewClosure7 : View.OnClickListener {
+    override fun onClick(v: View) {
+        // NOOP
+    }
+}
