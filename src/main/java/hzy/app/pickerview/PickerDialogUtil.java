@@ -3,6 +3,7 @@ package hzy.app.pickerview;
 import android.content.Context;
 import android.support.annotation.ColorRes;
 
+import hzy.app.networklibrary.R;
 import hzy.app.pickerview.model.IPickerViewData;
 import hzy.app.pickerview.wheelview.OptionsPickerView;
 import hzy.app.pickerview.wheelview.TimePickerView;
@@ -25,9 +26,9 @@ public class PickerDialogUtil {
      * @param option1           初始化默认选择项
      */
     public static OptionsPickerView initCityPickView(Context mContext, int option1, int option2, int option3,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
+                                                     List<?> options1Items,
+                                                     List<?> options2Items,
+                                                     List<?> options3Items,
                                                      OptionsPickerView.OnOptionsSelectListener optionsSelectListener) {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(mContext, optionsSelectListener)
                 .setSubmitText(mContext.getString(R.string.pickerview_submit))
@@ -64,9 +65,9 @@ public class PickerDialogUtil {
      * @param titleColor        标题颜色
      */
     public static OptionsPickerView initCityPickView(Context mContext, int option1, int option2, int option3,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
+                                                     List<?> options1Items,
+                                                     List<?> options2Items,
+                                                     List<?> options3Items,
                                                      OptionsPickerView.OnOptionsSelectListener optionsSelectListener, String title, @ColorRes int titleColor) {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(mContext, optionsSelectListener)
                 .setSubmitText(mContext.getString(R.string.pickerview_submit))
@@ -106,10 +107,10 @@ public class PickerDialogUtil {
      * @param options4Items 街道
      */
     public static OptionsPickerView initAreaPickView(Context mContext, int option1, int option2, int option3, int option4,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
-                                                     List<List<List<List<IPickerViewData>>>> options4Items,
+                                                     List<?> options1Items,
+                                                     List<?> options2Items,
+                                                     List<?> options3Items,
+                                                     List<?> options4Items,
                                                      OptionsPickerView.OnOptionsSelectListener optionsSelectListener) {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(mContext, optionsSelectListener)
                 .setSubmitText("确定")
@@ -373,7 +374,7 @@ public class PickerDialogUtil {
      * @param option        选中项
      * @param options1Items 区域List
      */
-    public static OptionsPickerView initAreaPickerView(Context mContext, int option, List<IPickerViewData> options1Items,
+    public static OptionsPickerView initAreaPickerView(Context mContext, int option, List<?> options1Items,
                                                        OptionsPickerView.OnOptionsSelectListener optionsSelectListener) {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(mContext, optionsSelectListener)
                 .setSubmitText(mContext.getString(R.string.pickerview_submit))

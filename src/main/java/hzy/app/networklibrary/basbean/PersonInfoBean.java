@@ -1426,7 +1426,7 @@ public class PersonInfoBean extends BaseDataBean {
 
     public String getNickname() {
         if (TextUtils.isEmpty(nickname)) {
-            nickname = App.Companion_2.instance().getResources().getString(R.string.app_name);
+            nickname = App.Companion.instance().getResources().getString(R.string.app_name);
         }
         return nickname;
     }

@@ -49,6 +49,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var keyBoardUtil: KeyBoardUtil? = null
 
     lateinit var mContext: BaseActivity
+    // 取值函数写法（子类用 getMContext()）
+    @JvmName("getMContextFun") fun getMContext(): BaseActivity = mContext
 
     private var mViewBottom: View? = null
 
@@ -95,7 +97,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**判断本地是否已有token*/
     fun isLogin(): Boolean {
         var result = true
-        if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this))) {
+        if (TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(getPhone(this))) {
             loginTipToast()
             result = false
         }
@@ -103,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     /**判断本地是否已有token*/
-    fun isLoginOnly(): Boolean = !TextUtils.isEmpty(getToken(this)) && !TextUtils.isEmpty(getPhone(this))
+    fun isLoginOnly(): Boolean = !TextUtils.isEmpty(this.getToken()) && !TextUtils.isEmpty(getPhone(this))
 
     open fun showEmptyLoading() {
         if (mEmptyLayout == null) {
@@ -279,14 +281,26 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     open fun tokenInvalid() {}
     val isDefaultSelector: Boolean
         get() = true
+    // 函数写法（调用处用 isDefaultSelector()）
+    @JvmName("isDefaultSelectorFun") fun isDefaultSelector(): Boolean = isDefaultSelector
 
     open fun getRelativeWho(): Int = 1
 
     //定义最后一页，就是最终页，是否全部加载完了
     var isLastPage: Boolean = true
+    // 函数写法（子类用 isLastPage() 读取）
+    @JvmName("isLastPageFun") fun isLastPage(): Boolean = isLastPage
 
     //当前加载的是第几页
     var pageNum = 1
+    // 取值/设值函数写法（子类用 getPageNum() / setPageNum(n) / setLastPage(b)）
+    @JvmName("getPageNumFun") fun getPageNum(): Int = pageNum
+    @JvmName("setPageNumFun") fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    @JvmName("setLastPageFun") fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     //初始化View
     abstract fun initView()

@@ -41,17 +41,40 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     }
 
     lateinit var mView: FrameLayout
+    // 取值函数写法（子类用 getMView()）
+    @JvmName("getMViewFun") fun getMView(): FrameLayout = mView
     lateinit var mContext: BaseActivity
+    // 取值函数写法（子类用 getMContext()）
+    @JvmName("getMContextFun") fun getMContext(): BaseActivity = mContext
     private var mEmptyLayout: EmptyLayout? = null
     var mOnDismissListener: OnDismissListener? = null
+    // 设值函数写法（调用处用 setMOnDismissListener(...)）
+    @JvmName("setMOnDismissListenerFun") fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
     private var mHandler: BaseHandler? = null
     var isInitView = false
     var isInitRoot = false
+    // 函数写法（子类用 isInitRoot() / isInitView() 读取）
+    @JvmName("isInitRootFun") fun isInitRoot(): Boolean = isInitRoot
+    @JvmName("isInitViewFun") fun isInitView(): Boolean = isInitView
 
     private var keywordSearch = "" //基本搜索关键字
 
     var pageNum: Int = 1  //当前页  默认1
+    // 取值/设值函数写法（子类用 getPageNum() / setPageNum(n) / setLastPage(b)）
+    @JvmName("getPageNumFun") fun getPageNum(): Int = pageNum
+    @JvmName("setPageNumFun") fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    @JvmName("setLastPageFun") fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
     var isLastPage = true
+    // 函数写法（子类用 isLastPage() 读取）
+    @JvmName("isLastPageFun") fun isLastPage(): Boolean = isLastPage
+    // 属性写法（子类用 isUserVisible 读取）
+    val isUserVisible: Boolean @JvmName("isUserVisibleValue") get() = isUserVisible()
 
     fun emptyLayout(): EmptyLayout? {
         return mEmptyLayout
@@ -350,6 +373,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     }
 
     var isClearAlpha = true
+    // 函数写法（子类用 setClearAlpha(...) 设置）
+    @JvmName("setClearAlphaFun") fun setClearAlpha(isClearAlpha: Boolean) {
+        this.isClearAlpha = isClearAlpha
+    }
 
     override fun onDestroy() {
         AppUtil.hideInput(mContext)

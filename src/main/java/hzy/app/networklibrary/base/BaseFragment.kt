@@ -21,9 +21,16 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseFragment : android.support.v4.app.Fragment(), BaseView {
 
     lateinit var mContext: BaseActivity
+    // 取值函数写法（子类用 getMContext()）
+    @JvmName("getMContextFun") fun getMContext(): BaseActivity = mContext
     var isInitRoot = false
     var isInitView = false
+    // 函数写法（子类用 isInitRoot() / isInitView() 读取）
+    @JvmName("isInitRootFun") fun isInitRoot(): Boolean = isInitRoot
+    @JvmName("isInitViewFun") fun isInitView(): Boolean = isInitView
     lateinit var mView: FrameLayout
+    // 取值函数写法（子类用 getMView()）
+    @JvmName("getMViewFun") fun getMView(): FrameLayout = mView
 
     abstract fun initView(mView: View)
 
@@ -239,8 +246,20 @@ abstract class BaseFragment : android.support.v4.app.Fragment(), BaseView {
     }
 
     var pageNum = 1
+    // 取值/设值函数写法（子类用 getPageNum() / setPageNum(n) / setLastPage(b)）
+    @JvmName("getPageNumFun") fun getPageNum(): Int = pageNum
+    @JvmName("setPageNumFun") fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    @JvmName("setLastPageFun") fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     var isLastPage = true
+    // 函数写法（子类用 isLastPage() 读取）
+    @JvmName("isLastPageFun") fun isLastPage(): Boolean = isLastPage
+    // 属性写法（子类用 isUserVisible 读取）
+    val isUserVisible: Boolean @JvmName("isUserVisibleValue") get() = isUserVisible()
 
     //获取底部无数据提示布局
     private var mViewBottom: View? = null

@@ -7,6 +7,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.util.showToast
 
 import rx.Observable
+import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
 object BaseRequestUtil {
@@ -18,11 +19,15 @@ object BaseRequestUtil {
         return HttpClient.create()
     }
 
+    // 属性写法（调用处用 BaseRequestUtil.httpApi）
+    val httpApi: API @JvmName("httpApiValue") get() = getHttpApi()
+
     //获取特定请求网络Api
     fun getHttpInstanceApi(httpMessage: HttpClientInstance.IHttpMessage): API {
         return HttpClientInstance().create(httpMessage)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun requestApiEntity(api: Observable<out BaseResponse<out BaseDataBean>>, mContext: BaseActivity, baseView: BaseView?, httpObserver: HttpObserver<out BaseDataBean>) {
         if (!isUserApi) {
             return
@@ -30,18 +35,19 @@ object BaseRequestUtil {
         if (baseView != null) {
             mContext.subscription.add(api
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver))
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out BaseDataBean>>))
         }
     }
 
-    fun requestApiPageList(api: Observable<out BaseResponse<out BasePageInfoBean<out BaseDataBean>>>, mContext: BaseActivity, baseView: BaseView?, httpObserver: HttpObserver<out BasePageInfoBean<out BaseDataBean>>) {
+    @Suppress("UNCHECKED_CAST")
+    fun requestApiPageList(api: Observable<out BaseResponse<out BasePageInfoBean<out BaseDataBean?>>>, mContext: BaseActivity, baseView: BaseView?, httpObserver: HttpObserver<out BasePageInfoBean<out BaseDataBean?>>) {
         if (!isUserApi) {
             return
         }
         if (baseView != null) {
             mContext.subscription.add(api
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver))
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out BasePageInfoBean<out BaseDataBean?>>>))
         }
     }
 
@@ -56,14 +62,15 @@ object BaseRequestUtil {
         }
     }
 
-    fun requestApiList(api: Observable<out BaseResponse<out List<out BaseDataBean>>>, mContext: BaseActivity, baseView: BaseView?, httpObserver: HttpObserver<out List<out BaseDataBean>>) {
+    @Suppress("UNCHECKED_CAST")
+    fun requestApiList(api: Observable<out BaseResponse<out List<out BaseDataBean?>>>, mContext: BaseActivity, baseView: BaseView?, httpObserver: HttpObserver<out List<out BaseDataBean?>>) {
         if (!isUserApi) {
             return
         }
         if (baseView != null) {
             mContext.subscription.add(api
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver))
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out List<out BaseDataBean?>>>))
         }
     }
 

@@ -37,19 +37,38 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
 
     lateinit var mContext: BaseActivity// 上下文
+    // 取值函数写法（子类用 getMContext()）
+    @JvmName("getMContextFun") fun getMContext(): BaseActivity = mContext
     /**
      * 根布局
      */
     lateinit var mView: FrameLayout// 根布局
+    // 取值函数写法（子类用 getMView()）
+    @JvmName("getMViewFun") fun getMView(): FrameLayout = mView
     private var mEmptyLayout: EmptyLayout? = null// 空布局
     private var mHandler: BaseHandler? = null// handler
     var isInitRoot: Boolean = false// 是否加载根布局成功
     var isInitView: Boolean = false// 是否初始化根布局
+    // 函数写法（子类用 isInitRoot() / isInitView() 读取）
+    @JvmName("isInitRootFun") fun isInitRoot(): Boolean = isInitRoot
+    @JvmName("isInitViewFun") fun isInitView(): Boolean = isInitView
     private var keywordSearch: String = ""// 关联搜索词
     private var softInputMode: Int? = 0
     private var isFirstResume: Boolean = true
     var pageNum: Int = 1// 默认页标
+    // 取值/设值函数写法（子类用 getPageNum() / setPageNum(n) / setLastPage(b)）
+    @JvmName("getPageNumFun") fun getPageNum(): Int = pageNum
+    @JvmName("setPageNumFun") fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    @JvmName("setLastPageFun") fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
     var isLastPage: Boolean = true// 是否最后页
+    // 函数写法（子类用 isLastPage() 读取）
+    @JvmName("isLastPageFun") fun isLastPage(): Boolean = isLastPage
+    // 属性写法（子类用 isUserVisible 读取）
+    val isUserVisible: Boolean @JvmName("isUserVisibleValue") get() = isUserVisible()
     var isClearAlpha: Boolean = true// 是否清除透明度
 
     companion object {
@@ -201,13 +220,13 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
      */
     open fun retry() {}
 
-    private fun emptyContentVisible(): Boolean = mEmptyLayout?.isShowContent ?: false
+    private fun emptyContentVisible(): Boolean = mEmptyLayout?.isShowContent() ?: false
 
     open fun showEmptyLoading() {
         mEmptyLayout?.showLoading()
     }
 
-    override fun emptyLoadingIsVisible(): Boolean = mEmptyLayout?.isShowLoading ?: false
+    override fun emptyLoadingIsVisible(): Boolean = mEmptyLayout?.isShowLoading() ?: false
 
     override fun showEmptyContentView() {
         if (emptyLoadingIsVisible()) {
@@ -262,6 +281,10 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
     }
 
     var mOnDismissListener: OnDismissListener? = null
+    // 设值函数写法（调用处用 setMOnDismissListener(...)）
+    @JvmName("setMOnDismissListenerFun") fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
 
     /**
      * show Dialog显示

@@ -15,7 +15,8 @@ object HttpClient {
     const val CONNECT_TIME_OUT: Long = 10
     const val READ_TIME_OUT: Long = 10
 
-    const val baseURL = "http://203.0.113.26:8200/weltevik/"
+    // setting: -Dweltevik.baseURL=... points the app at another server (the stub backend in runs and tests)
+    val baseURL: String = System.getProperty("weltevik.baseURL") ?: "http://203.0.113.26:8200/weltevik/"
 
     const val LANGUAGE_KEY = "Accept-Language"
     const val TOKEY_KEY = "token_weltevik"

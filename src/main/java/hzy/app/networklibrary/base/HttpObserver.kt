@@ -29,7 +29,7 @@ abstract class HttpObserver<T> constructor(
             LogUtil.show("e.message:" + e.message + "==","请求日志")
             // 界面已关闭时不再回调错误，只记录日志
             if (!mContext.isFinishing && !mContext.isDestroyed) {
-                val errorInfo: String?
+                var errorInfo: String?
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     errorInfo = mContext.getString(R.string.no_internet_text)
                 }

@@ -135,6 +135,15 @@ object AppUtil {
         return getKeyBoardHeight(App.instance())
     }
 
+    // 属性写法（调用处用 AppUtil.keyBoardHeight / displayW / displayH / corePoolSize / inputFilterEmoji / inputFilterPwd）
+    val keyBoardHeight: Int @JvmName("keyBoardHeightValue") get() = getKeyBoardHeight()
+    val displayW: Int @JvmName("displayWValue") get() = getDisplayW()
+    val displayH: Int @JvmName("displayHValue") get() = getDisplayH()
+    val corePoolSize: Int @JvmName("corePoolSizeValue") get() = getCorePoolSize()
+    val inputFilterEmoji: InputFilter @JvmName("inputFilterEmojiValue") get() = getInputFilterEmoji()
+    val inputFilterPwd: InputFilter @JvmName("inputFilterPwdValue") get() = getInputFilterPwd()
+    val isFastClick: Boolean @JvmName("isFastClickValue") get() = isFastClick()
+
     /**
      * 获取屏幕的高度
      */
@@ -169,9 +178,9 @@ object AppUtil {
      *
      * @param activity
      */
-    fun hideInput(activity: Activity) {
+    fun hideInput(activity: Activity?) {
         try {
-            val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity!!.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive && activity.currentFocus != null) {
                 imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
             }

@@ -18,6 +18,7 @@ import com.umeng.socialize.media.UMVideo
 import com.umeng.socialize.media.UMWeb
 import hzy.app.networklibrary.R
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.bean.SimpleNotifyInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -280,8 +281,8 @@ fun requestSimpleNotifyList(
     baseView: BaseView
 ) {
     BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().simpleNotifyList(), mContext, baseView,
-        object : HttpObserver<Any>(mContext) {
-            override fun next(response: BaseResponse<Any>) {
+        object : HttpObserver<List<SimpleNotifyInfoBean>>(mContext) {
+            override fun next(response: BaseResponse<List<SimpleNotifyInfoBean>>) {
                 baseView.getSimpleNotifyList(response, "")
             }
 

@@ -8,4 +8,8 @@ class RefreshLocation {
     var addressCity: String = ""
     var city: String = ""
     var area: String = ""
+
+    // 取值函数写法（调用处用 event.getLatitude() / getLongitude()）
+    @JvmName("latitudeValue") fun getLatitude(): Double = latitude
+    @JvmName("longitudeValue") fun getLongitude(): Double = longitude
 }

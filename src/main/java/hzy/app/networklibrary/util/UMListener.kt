@@ -31,6 +31,7 @@ internal class UMListener(activity: BaseActivity) : UMAuthListener {
                     val getHeader = AppUtil.getWxHeaderUrl(data["iconurl"]!!)
                     activity.requestWxLogin(data["uid"]!!, data["name"]!!, getHeader)
                 }
+                else -> {}
             }
         }
     }

@@ -120,7 +120,7 @@ class LayoutDialogLoading (mContext: Context) {
             }
 
             // 将窗口显示在当前View正中间
-            mPopWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+            mPopWindow.showAtLocation(activity.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
         } else {
             if (isShowProgress) {

@@ -92,4 +92,15 @@ class LayoutHeader constructor(mContext: Context, attributeSet: AttributeSet? = 
         view.findViewById<TextView>(R.id.biaoti_text).text = title ?: ""
     }
 
+    // 属性写法（调用处用 layout_header.moreImg / fabiaoText / title = "..." 等）
+    val backImg: ImageButton @JvmName("backImgView") get() = getBackImg()
+    val backText: TextView @JvmName("backTextView") get() = getBackText()
+    val bianjiImg: ImageButton @JvmName("bianjiImgView") get() = getBianjiImg()
+    val moreImg: ImageButton @JvmName("moreImgView") get() = getMoreImg()
+    val fabiaoText: TextView @JvmName("fabiaoTextView") get() = getFabiaoText()
+    val viewLine: View @JvmName("viewLineView") get() = getViewLine()
+    var title: CharSequence?
+        @JvmName("titleValue") get() = getTitle().text
+        @JvmName("setTitleValue") set(value) = setTitle(value?.toString())
+
 }

@@ -177,6 +177,28 @@ class LayoutPhotoSelect constructor(
         }
     }
 
+    // 属性写法（调用处用 currentRealImgListSize）
+    val currentRealImgListSize: Int @JvmName("currentRealImgListSizeValue") get() = getCurrentRealImgListSize()
+
+    // 方法写法（调用处用 setVod(...) / setFromFabu(...) / setSELECT_LIMIT_NUM(...) / getPhoto()）
+    @JvmName("setVodValue")
+    fun setVod(isVod: Boolean) {
+        this.isVod = isVod
+    }
+
+    @JvmName("setFromFabuValue")
+    fun setFromFabu(isFromFabu: Boolean) {
+        this.isFromFabu = isFromFabu
+    }
+
+    @JvmName("setSelectLimitNumValue")
+    fun setSELECT_LIMIT_NUM(num: Int) {
+        SELECT_LIMIT_NUM = num
+    }
+
+    @JvmName("getPhotoValue")
+    fun getPhoto(): String = photo
+
     /**
      * 设置数据
      * @param mContext BaseActivity Activity
@@ -412,7 +434,7 @@ class LayoutPhotoSelect constructor(
         recyclerView.itemAnimator.changeDuration = 0L
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.setIsLongClick(true)
+        adapter.isLongClick = true
         callback = MyItemTouchHelperCallBack(
             mContext,
             list,

@@ -28,7 +28,7 @@ class LayoutPhotoSelectInitPhotoRecyclerAdapterClosure(
         private val maxItemWidth: Int,
         private val mAdapter: AtomicReference<BaseRecyclerAdapter<PhotoListBean>?>,
         itemLayout: Int,
-        list: MutableList<PhotoListBean>?
+        list: MutableList<PhotoListBean>
 ) : BaseRecyclerAdapter<PhotoListBean>(itemLayout, list) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.showToast
 import hzy.app.osslibrary.OSSUploadProgressCallback
 import java.util.concurrent.atomic.AtomicReference
 
-class LayoutPhotoSelectRequestUploadPhotoClosure4(private val main: LayoutPhotoSelect, private val imgSize: AtomicReference<Int?>, private val imgPostUrl: ArrayList<String>, private val mContext: BaseActivity, private val baseFragment: BaseFragment) : OSSUploadProgressCallback {
+class LayoutPhotoSelectRequestUploadPhotoClosure4(private val main: LayoutPhotoSelect, private val imgSize: AtomicReference<Int?>, private val imgPostUrl: ArrayList<String>, private val mContext: BaseActivity, private val baseFragment: BaseFragment?) : OSSUploadProgressCallback {
 
     override fun onUploading(current: Int, currentSize: String, totalSize: String) {
 

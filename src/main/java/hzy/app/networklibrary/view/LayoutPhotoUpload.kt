@@ -72,6 +72,17 @@ class LayoutPhotoUpload constructor(mContext: Context, attributeSet: AttributeSe
         return view.findViewById<TextViewApp>(R.id.renxiangmian_tip_text)
     }
 
+    // 属性写法（调用处用 renxiangmianTipText / guohuimianTipText）
+    val renxiangmianTipText: TextView @JvmName("renxiangmianTipTextView") get() = getRenxiangmianTipText()
+    val guohuimianTipText: TextView @JvmName("guohuimianTipTextView") get() = getGuohuimianTipText()
+
+    // 方法写法（调用处用 getHeadIconJust() / getHeadIconBack()）
+    @JvmName("getHeadIconJustValue")
+    fun getHeadIconJust(): String = headIconJust
+
+    @JvmName("getHeadIconBackValue")
+    fun getHeadIconBack(): String = headIconBack
+
     fun hideGuohuiLayout() {
         val tempLayoutGuohui = view.findViewById<LinearLayout>(R.id.guohuimian_layout)
         tempLayoutGuohui.visibility = View.INVISIBLE

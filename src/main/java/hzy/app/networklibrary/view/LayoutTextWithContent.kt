@@ -210,4 +210,9 @@ class LayoutTextWithContent(mContext: Context,attributeSet: AttributeSet?=null):
         mContext.showToast(hint)
         return true
     }
+
+    // 属性写法（调用处用 contentEdit / contentText / contentTextStr）
+    val contentEdit: EditText @JvmName("contentEditView") get() = getContentEdit()
+    val contentText: TextView @JvmName("contentTextView") get() = getContentText()
+    val contentTextStr: String @JvmName("contentTextStrValue") get() = getContentTextStr()
 }

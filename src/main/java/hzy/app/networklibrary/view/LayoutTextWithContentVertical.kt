@@ -275,4 +275,9 @@ class LayoutTextWithContentVertical(
         mContext.showToast(str_hint)
         return true
     }
+
+    // 属性写法（调用处用 contentEdit / contentText / contentTextStr）
+    val contentEdit: EditText @JvmName("contentEditView") get() = getContentEdit()
+    val contentText: TextView @JvmName("contentTextView") get() = getContentText()
+    val contentTextStr: String @JvmName("contentTextStrValue") get() = getContentTextStr()
 }
