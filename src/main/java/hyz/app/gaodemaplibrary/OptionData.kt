@@ -16,6 +16,11 @@ object OptionData {
     val areaList2 = ArrayList<ArrayList<Area>>() //市级别的集合
     val areaList3 = ArrayList<ArrayList<ArrayList<Area>>>() //县级别的集合
 
+    // 函数写法（调用处用 OptionData.getAreaList1() / getAreaList2() / getAreaList3()）
+    @JvmName("areaList1Fun") fun getAreaList1(): ArrayList<Area> = areaList1
+    @JvmName("areaList2Fun") fun getAreaList2(): ArrayList<ArrayList<Area>> = areaList2
+    @JvmName("areaList3Fun") fun getAreaList3(): ArrayList<ArrayList<ArrayList<Area>>> = areaList3
+
 
     val areaList1HasCurrent = ArrayList<Area>()
     val areaList2HasCurrent = ArrayList<ArrayList<Area>>() //市级别的集合

@@ -45,6 +45,7 @@ import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.RefreshLocation
 import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.getCityLocation
@@ -673,8 +674,8 @@ class SearchAddressActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SelectCityListFragment.SelectCityEvent) {
-        if (event.getInfo() != null) {
-            city = event.getInfo()?.name ?: ""
+        if (event.info != null) {
+            city = event.info?.name ?: ""
             address_area_text_top.text = city
             requestData()
         }
@@ -712,14 +713,22 @@ class SearchAddressActivity : BaseActivity() {
                         searchHint: String = "搜索地址",
                         isShowMap: Boolean = true) {
             StringUtil.requestPermissions(mContext,
-                    object : BasePermission() {
-                        override fun onGranted() {
+                    object : BasePermission {
+                        override fun grantPermission(name: String) {
                             val intent = Intent(mContext, SearchAddressActivity::class.java)
                             intent.putExtra("searchHint", searchHint)
                             intent.putExtra("city", city)
                             intent.putExtra("isShowMap", isShowMap)
                             intent.putExtra("eventType", eventType)
                             mContext.startActivity(intent)
+                        }
+
+                        override fun deniedAskPermission(name: String) {
+                            PermissionUtil.showPermissionDialog(mContext, mContext.getString(R.string.map_dingwei_quanxian_tip))
+                        }
+
+                        override fun deniedNoAskPermission(name: String) {
+                            PermissionUtil.showPermissionDialog(mContext, mContext.getString(R.string.map_dingwei_quanxian_tip))
                         }
                     },
                     Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -176,8 +176,8 @@ class SelectCityListFragment : BaseFragment() {
         ViewUtil.initSrlRecycler(
             mView.findViewById(R.id.srl),
             mView.findViewById(R.id.recycler_view),
-            isShowFoot = false,
-            enableLoadMore = false
+            isRefresh = false,
+            isLoadMore = false
         )
         mView.findViewById<LinearLayout>(R.id.letter_parent_layout)
             .setOnClickListener(SelectCityListFragmentInitViewClosure1x9)

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.basbean.Area
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.TextViewApp
 
-class SelectCityListFragmentInitLetterRecyclerAdapterClosure(private val list: ArrayList<Area>,layoutId: Int, info: List<Area>, ) : BaseRecyclerAdapter<Area>(layoutId, info) {
+class SelectCityListFragmentInitLetterRecyclerAdapterClosure(list: ArrayList<Area>,layoutId: Int, info: List<Area>, ) : BaseRecyclerAdapter<Area>(layoutId, info) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

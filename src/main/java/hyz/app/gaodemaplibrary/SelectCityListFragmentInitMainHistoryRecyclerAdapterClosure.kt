@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import java.util.concurrent.atomic.AtomicReference
 import org.litepal.LitePal
 
-class SelectCityListFragmentInitMainHistoryRecyclerAdapterClosure(private val list: ArrayList<HistoryLitePal>, private val mAdapter: AtomicReference<BaseRecyclerAdapter<HistoryLitePal>?>, layoutId: Int, info: List<HistoryLitePal>, ) : BaseRecyclerAdapter<HistoryLitePal>(layoutId, info) {
+class SelectCityListFragmentInitMainHistoryRecyclerAdapterClosure(private val listHistory: ArrayList<HistoryLitePal>, private val mAdapter: AtomicReference<BaseRecyclerAdapter<HistoryLitePal>?>, layoutId: Int, info: List<HistoryLitePal>, ) : BaseRecyclerAdapter<HistoryLitePal>(layoutId, info) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
@@ -24,7 +24,7 @@ class SelectCityListFragmentInitMainHistoryRecyclerAdapterClosure(private val li
             rootView.findViewById<ImageButton>(R.id.delete_history_text).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 LitePal.deleteAll(HistoryLitePal::class.java,"time=?",info.time)
-                list.removeAt(position)
+                listHistory.removeAt(position)
                 mAdapter.get()!!.notifyDataSetChanged()
                 if (list.isEmpty()){
                 }

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.TextViewApp
 
-class SelectCityListFragmentInitMainRecyclerAdapterClosure(private val fragment: SelectCityListFragment, private val list: ArrayList<Area>,layoutId: Int, info: List<Area>, ) : BaseRecyclerAdapter<Area>(layoutId, info) {
+class SelectCityListFragmentInitMainRecyclerAdapterClosure(private val fragment: SelectCityListFragment, list: ArrayList<Area>,layoutId: Int, info: List<Area>, ) : BaseRecyclerAdapter<Area>(layoutId, info) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

@@ -4,7 +4,7 @@ import hzy.app.networklibrary.db.HistoryLitePal
 import org.litepal.LitePal
 import org.litepal.crud.callback.FindMultiCallback
 
-internal class SelectCityListFragmentInsertHistoryClosure<T>(
+internal class SelectCityListFragmentInsertHistoryClosure(
     private val bean: HistoryLitePal
 ) : FindMultiCallback<HistoryLitePal> {
 

@@ -128,6 +128,7 @@ class MainActivity : AppBaseActivity() {
         val mineDrawFragment = MineDrawFragment.newInstance()
         viewSetLayoutParamsWh(navigation_view, AppUtil.getDisplayW() * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT)
         supportFragmentManager.beginTransaction().replace(R.id.navigation_view, mineDrawFragment, MineDrawFragment::class.java.name).commitNowAllowingStateLoss()
+        draw_layout.addDrawerListener(MainDrawerListener())
         draw_layout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             }
@@ -142,7 +143,7 @@ class MainActivity : AppBaseActivity() {
             }
         })
 
-        AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isViewColor = true, isDarkColor = true, color = R.color.white, isFullScreen = false)
+        AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isTransStatusBar = false, isBlackFont = true, statusBarColor = R.color.white)
 
         getMContext().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
@@ -262,6 +263,12 @@ class MainActivity : AppBaseActivity() {
 
     private fun loginIM() {
         if (!isLoginOnly()) return
+        addIMListener()
+        //IM账号、密码均为用户id，已登录同一账号时不重复登录
+        val userName = getUserId(mContext).toString()
+        if (EMClient.getInstance().currentUser == userName) return
+        EMClient.getInstance().logout(true)
+        EMClient.getInstance().login(userName, userName, null)
     }
 
     private fun addIMListener() {
@@ -433,7 +440,7 @@ class MainActivity : AppBaseActivity() {
         mList.add(mTabFragment5)
 
         viewpager.offscreenPageLimit = mList.size
-        mAdapter = FragmentAdapter(supportFragmentManager, mList, tabTitles.toList() as ArrayList<String>)
+        mAdapter = FragmentAdapter(supportFragmentManager, mList as List<BaseFragment>, tabTitles.toList() as ArrayList<String>)
         viewpager.adapter = mAdapter
         tab_layout.setMainTab(true)
         tab_layout.tabMode = TabLayout.MODE_FIXED
@@ -469,9 +476,9 @@ class MainActivity : AppBaseActivity() {
                 viewpager.setCurrentItem(tab.position, false)
 
                 if (tab.position != 0)
-                    AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isViewColor = true, isDarkColor = true, color = R.color.white, isFullScreen = false)
+                    AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isTransStatusBar = false, isBlackFont = true, statusBarColor = R.color.white)
                 else
-                    AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isViewColor = true, isDarkColor = true, color = R.color.white, isFullScreen = false)
+                    AppUtil.setFullScreenImmersion(immersionBar(), getMContext(), isTransStatusBar = false, isBlackFont = true, statusBarColor = R.color.white)
             }
 
             override fun onTabUnselected(tab: XTabLayout.Tab) {

@@ -33,18 +33,18 @@ import hzy.app.networklibrary.view.TextViewApp
 
 class ChatRecyclerDataInitDataClosure : ChatRecyclerAdapter {
     var activity: BaseActivity
-    var messages: ArrayList<out Any>
-    var listener: ChatRecyclerData.ChatDataListener?
+    var messages: ArrayList<MessageBean>
+    var listener: ChatRecyclerData.ChatDataListener
     var owner: ChatRecyclerData
 
     var eventType = ""
     var conversationId = ""
 
-    var mediaManager: MediaManager
+    var mediaManager: MediaManager?
 
 
-    constructor(owner: ChatRecyclerData, messages: ArrayList<out Any>, layoutStubRoot: BaseActivity,
-                listener: ChatRecyclerData.ChatDataListener?, eventType: String, conversationId: String, mediaManager: MediaManager,
+    constructor(owner: ChatRecyclerData, messages: ArrayList<MessageBean>, layoutStubRoot: BaseActivity,
+                listener: ChatRecyclerData.ChatDataListener, eventType: String, conversationId: String, mediaManager: MediaManager?,
                 type0: Int, type1: Int, type2: Int,
                 type3: Int, type4: Int, type5: Int,
                 type6: Int, type7: Int, type8: Int,
@@ -52,7 +52,7 @@ class ChatRecyclerDataInitDataClosure : ChatRecyclerAdapter {
                 type12: Int, type13: Int, type14: Int,
                 type15: Int, type16: Int, type17: Int,
                 type18: Int, type19: Int, type20: Int,
-                type21: Int, data: MutableList<*>
+                type21: Int, data: MutableList<MessageBean>
     ) : super(
             type0, type1, type2, type3,
             type4, type5, type6, type7,
@@ -242,8 +242,8 @@ class ChatRecyclerDataInitDataClosure : ChatRecyclerAdapter {
                         owner.dealLongClickListener(activity, conversationId, itemView.findViewById<TextViewApp>(R.id.content_text_chat_left), bean, messages, holder, true)
 
                         if (bean.listAte != null && !bean.listAte.isNullOrEmpty()) {
-                            var lisat = ArrayList<String>()
-                            var list0 = ArrayList<Int>()
+                            var lisat = ArrayList<String?>()
+                            var list0 = ArrayList<Int?>()
                             for (bea in bean.listAte!!) {
                                 lisat.add("@" + bea.userName)
                                 list0.add(bea.userId)
@@ -265,8 +265,8 @@ class ChatRecyclerDataInitDataClosure : ChatRecyclerAdapter {
                         owner.dealLongClickListener(activity, conversationId, itemView.findViewById<TextViewApp>(R.id.content_text_chat_right), bean, messages, holder, false)
 
                         if (bean.listAte != null && !bean.listAte.isNullOrEmpty()) {
-                            var lisat = ArrayList<String>()
-                            var list0 = ArrayList<Int>()
+                            var lisat = ArrayList<String?>()
+                            var list0 = ArrayList<Int?>()
                             for (bea in bean.listAte!!) {
                                 lisat.add("@" + bea.userName)
                                 list0.add(bea.userId)

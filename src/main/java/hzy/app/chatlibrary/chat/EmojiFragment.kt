@@ -81,6 +81,10 @@ class EmojiFragment : BaseFragment() {
             .visibility
     }
 
+    // 属性写法（调用处用 mFragment.shipinVisibility）
+    val shipinVisibility: Int
+        @JvmName("shipinVisibilityValue") get() = getShipinVisibility()
+
     fun hideHongbaoZhuangz() {
         mView!!.findViewById<LinearLayout>(R.id.hongbao_info_layout)
             .visibility = View.GONE
@@ -93,7 +97,7 @@ class EmojiFragment : BaseFragment() {
 
     override fun initView(mView: View) {
 
-        val inflaters = ArrayList<Any>()
+        val inflaters = ArrayList<List<String>>()
         inflaters.add(ChatConstant.mListEmoji1)
         inflaters.add(ChatConstant.mListEmoji2)
         inflaters.add(ChatConstant.mListEmoji3)

@@ -355,6 +355,11 @@ public class MessageBean extends BaseDataBean {
         return isReadedVoice;
     }
 
+    // 属性写法（Kotlin 调用处用 readedVoice）
+    public int getReadedVoice() {
+        return isReadedVoice;
+    }
+
     public void setReadedVoice(int readedVoice) {
         isReadedVoice = readedVoice;
     }

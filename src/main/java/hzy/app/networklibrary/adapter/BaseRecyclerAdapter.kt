@@ -1,10 +1,16 @@
 package hzy.app.networklibrary.adapter
 
 import android.support.v7.widget.RecyclerView
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
+import hzy.app.networklibrary.R
+import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.headerrecycler.BaseRecyclerViewAdapter
 
@@ -19,6 +25,22 @@ abstract class BaseRecyclerAdapter<T>(private val layoutResource: Int, val list:
     @set:JvmName("setIsLongClick")
     var isLongClick = false
     var keyWord = ""
+    private var keyWordViewIds = IntArray(0)
+
+    @JvmName("getKeyWordValue")
+    fun getKeyWord(): String = keyWord
+
+    @JvmName("setKeyWordValue")
+    fun setKeyWord(keyWord: String) {
+        this.keyWord = keyWord
+    }
+
+    /**
+     * 条目中这些文字控件里的搜索关键字高亮显示
+     */
+    fun setDataAdapter(adapter: BaseRecyclerAdapter<*>, vararg textViewIds: Int) {
+        adapter.keyWordViewIds = textViewIds
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var view: View? = when (viewType) {
@@ -66,7 +88,25 @@ abstract class BaseRecyclerAdapter<T>(private val layoutResource: Int, val list:
         }
     }
 
-    abstract fun initView(holder: RecyclerView.ViewHolder, position: Int)
+    open fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+        val helper = BaseViewHolder(holder.itemView)
+        convert(holder.itemView.context as BaseActivity, helper, list[position], position)
+        if (keyWord.isEmpty()) return
+        for (id in keyWordViewIds) {
+            val textView = helper.getItemView(id) as? TextView ?: continue
+            val text = textView.text.toString()
+            val start = text.indexOf(keyWord)
+            if (start < 0) continue
+            val span = SpannableString(text)
+            span.setSpan(ForegroundColorSpan(textView.resources.getColor(R.color.main_color)), start, start + keyWord.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            textView.text = span
+        }
+    }
+
+    /**
+     * 以 BaseViewHolder 绑定条目内容（未重写 initView 的子类用）
+     */
+    open fun convert(baseActivity: BaseActivity, helper: BaseViewHolder, item: T, position: Int) {}
 
     fun getRealPosition(holder: RecyclerView.ViewHolder): Int {
         return if (isAddHeader()) {

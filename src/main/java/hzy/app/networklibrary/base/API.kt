@@ -229,7 +229,7 @@ interface API
      */
     @FormUrlEncoded
     @POST("material/info")
-    fun caiLiaoInfo(@Field("resourceId") resourceId:Int): Observable<BaseResponse<DataInfoBean?>>
+    fun caiLiaoInfo(@Field("resourceId") resourceId:Int): Observable<BaseResponse<DataInfoBean>>
 
 
     /**

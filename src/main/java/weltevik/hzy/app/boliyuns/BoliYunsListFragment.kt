@@ -229,7 +229,7 @@ class BoliYunsListFragment : BaseFragment() {
                 10,
                 if (categoryId < 0) null else categoryId,
                 if (categoryIdChild < 0) null else categoryIdChild,
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 if (address.isEmpty()) null else address
             ), mContext, this@BoliYunsListFragment, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                 override fun error(errorInfo: String?) {

@@ -13,7 +13,7 @@ import weltevik.hzy.app.R
 import weltevik.hzy.app.common.AppShareDialogFragment
 import weltevik.hzy.app.util.requestCollectContent
 
-class BoliYunsListFragmentInitMainRecyclerAdapterClosure(val fragment: BoliYunsListFragment,val list:ArrayList<*>,val eventType: String, layoutId:Int, dataList:List<DataInfoBean>) :
+class BoliYunsListFragmentInitMainRecyclerAdapterClosure(val fragment: BoliYunsListFragment,list:ArrayList<*>,val eventType: String, layoutId:Int, dataList:List<DataInfoBean>) :
     BaseRecyclerAdapter<DataInfoBean>(layoutId,dataList) {
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {

@@ -298,7 +298,7 @@ class BoliyunsTabFragment : BaseFragment() {
 
     private fun initViewpager(kindList: List<KindInfoBean>) {
         mListFragment.clear()
-        val fragmentTitles = ArrayList<String?>()
+        val fragmentTitles = ArrayList<String>()
         val categoryIds = ArrayList<Int>()
 
         for (kindInfo in kindList) {
@@ -537,8 +537,8 @@ class BoliyunsTabFragment : BaseFragment() {
             mContext!!,
             this,
             object :
-                HttpObserver<KindInfoBean>(mContext!!) {
-                override fun next(t: BaseResponse<KindInfoBean>) {
+                HttpObserver<List<KindInfoBean>>(mContext!!) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@BoliyunsTabFragment, null)
                     if (t.data != null) {
 

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.AutoLineLayout
 import hzy.app.networklibrary.view.TextViewApp
 import weltevik.hzy.app.R
 
-class BoliyunsTabFragmentInitMainSelectRecyclerAdapterClosure(private val fragment: BoliyunsTabFragment, private val list: ArrayList<DataInfoBean> , layoutId:Int , mData:List<DataInfoBean>):
+class BoliyunsTabFragmentInitMainSelectRecyclerAdapterClosure(private val fragment: BoliyunsTabFragment, list: ArrayList<DataInfoBean> , layoutId:Int , mData:List<DataInfoBean>):
     BaseRecyclerAdapter<DataInfoBean>(layoutId, mData){
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {

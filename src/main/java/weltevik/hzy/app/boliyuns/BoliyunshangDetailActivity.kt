@@ -122,7 +122,7 @@ class BoliyunshangDetailActivity : AppBaseActivity() {
             }
         })
         ViewUtil.initCoordinatorRecycler(srl, appBarLayout,
-                hasLoadMore = false, haseRefresh = false)
+                false, false)
 
         //下拉刷新
         srl.setOnRefreshListener {
@@ -432,7 +432,7 @@ class BoliyunshangDetailActivity : AppBaseActivity() {
      *
      * @param mList       列表
      */
-    private fun initMainPhotoRecyclerAdapter(recyclerView: RecyclerView, mList: ArrayList<String>,
+    internal fun initMainPhotoRecyclerAdapter(recyclerView: RecyclerView, mList: ArrayList<String>,
                                              outInfo: DataInfoBean ? = null,
                                              parentWidthPx: Int = AppUtil.displayW - AppUtil.dp2px(12f)*2,
                                              paddingPx:Int=AppUtil.dp2px(0f),

@@ -14,7 +14,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 import java.util.concurrent.atomic.AtomicReference
 import weltevik.hzy.app.R
 
-class BoliyunshangDetailActivityInitMainPhotoRecyclerAdapterClosure(private val activity: BoliyunshangDetailActivity , private val list: ArrayList<String> , private val itemWidth: AtomicReference<Int?> , private val itemHeight: AtomicReference<Int?> , private val radius:Int , layoutId:Int , mData:List<String>):
+class BoliyunshangDetailActivityInitMainPhotoRecyclerAdapterClosure(private val activity: BoliyunshangDetailActivity , list: ArrayList<String> , private val itemWidth: AtomicReference<Int?> , private val itemHeight: AtomicReference<Int?> , private val radius:Int , layoutId:Int , mData:List<String>):
     BaseRecyclerAdapter<String>(layoutId, mData){
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.TextViewApp
 import weltevik.hzy.app.R
 
-class BoliyunshangDetailActivityInitMainZhuyingRecyclerAdapterClosure(private val activity: BoliyunshangDetailActivity , private val list: ArrayList<ChanpinInfo> , layoutId:Int , mData:List<ChanpinInfo>):
+class BoliyunshangDetailActivityInitMainZhuyingRecyclerAdapterClosure(private val activity: BoliyunshangDetailActivity , list: ArrayList<ChanpinInfo> , layoutId:Int , mData:List<ChanpinInfo>):
     BaseRecyclerAdapter<ChanpinInfo>(layoutId, mData){
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {

@@ -139,8 +139,8 @@ class ShebeiListFragment : BaseFragment() {
                         isFromCollect -> 1
                         else -> null
                     },
-                    if (isFromMine || isFromCollect) mContext.getUserId() else null,
-                    keyWord.ifEmpty { null }),
+                    if (isFromMine || isFromCollect) getUserId(mContext) else null,
+                    getKeyWord().ifEmpty { null }),
                     mContext,
                     this,
                     object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
@@ -173,9 +173,9 @@ class ShebeiListFragment : BaseFragment() {
                     isFromCollect -> 1
                     else -> null
                 },
-                if (isFromMine || isFromCollect) mContext.getUserId() else null,
+                if (isFromMine || isFromCollect) getUserId(mContext) else null,
                 if (isFromMine || isFromCollect || cailiaoType < 0) null else cailiaoType,
-                keyWord.ifEmpty { null }),
+                getKeyWord().ifEmpty { null }),
                 mContext,
                 this,
                 object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {

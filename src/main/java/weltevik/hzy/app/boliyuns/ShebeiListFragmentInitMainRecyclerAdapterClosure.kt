@@ -15,9 +15,9 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import weltevik.hzy.app.R
 
-class ShebeiListFragmentInitMainRecyclerAdapterClosure(private val fragment: ShebeiListFragment,
-                        private val list: ArrayList<DataInfoBean>,
-                        private val eventType: String,
+class ShebeiListFragmentInitMainRecyclerAdapterClosure(val fragment: ShebeiListFragment,
+                        list: ArrayList<DataInfoBean>,
+                        val eventType: String,
                         layoutId: Int,
                         items: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, items) {
 

@@ -338,6 +338,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                 jianpan_emoji_img.isSelected = false
                 add_img.isSelected = false
             }
+            if (isGroup) ChatGroupSettingActivity.newInstance(mContext, conversationId) else ChatSettingActivity.newInstance(mContext, conversationId)
         }
         chatRecyclerData = ChatRecyclerData()
         mAdapter = chatRecyclerData?.initData(
@@ -370,7 +371,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                         4 -> {//点击视频
                             if (params.valueDataList.isNotEmpty() && params.valueDataList[0] is DataInfoBean) {
                                 val info = params.valueDataList[0] as DataInfoBean
-                                val list = ArrayList<Any>()
+                                val list = ArrayList<DataInfoBean>()
                                 list.add(info)
                                 val event = VideoPlayFragmentActivity.VodRequestParamsEvent()
                                 event.listInfo = list
@@ -599,7 +600,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             val emMessage = event.emMessage
             if (emMessage != null) {
                 data.emMessage = emMessage
-                data.fromId = mContext.getUserId().toString()
+                data.fromId = getUserId(mContext).toString()
                 data.fromHeadIcon = getUrl()
                 data.fromName = getName()
                 data.lastMessage = event.lastMessage
@@ -867,7 +868,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         data.lastTime = emMessage.msgTime
         data.fromId = emMessage.from
         // 对方发来且未回执的消息发送已读回执
-        if (!data.fromId.equals(mContext.getUserId().toString()) && (!data.isAcked)) {
+        if (!data.fromId.equals(getUserId(mContext).toString()) && (!data.isAcked)) {
             EMClient.getInstance().chatManager().ackMessageRead(conversationId, data.msgId)
         }
         data.readedVoice = if (emMessage.isListened) 1 else 0
@@ -990,10 +991,10 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                     )
                 }
             } else if (data.msgType == 3 || data.msgType == 6) {
-                if (data.fromId.equals(mContext.getUserId().toString())) {
+                if (data.fromId.equals(getUserId(mContext).toString())) {
                     return
                 }
-                if ((redPacketInfo == null || mContext.getUserId() != redPacketInfo.userId) && (transferInfo == null || mContext.getUserId() != transferInfo.userId)
+                if ((redPacketInfo == null || getUserId(mContext) != redPacketInfo.userId) && (transferInfo == null || getUserId(mContext) != transferInfo.userId)
                 ) {
                     return
                 }
@@ -1344,7 +1345,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendTextClosure2(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.lastMessage = StringUtil.encode(str)
@@ -1406,7 +1407,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 2) {
             val data1 = MessageBean()
             data1.emMessage = message
-            data1.fromId=mContext.getUserId().toString()
+            data1.fromId=getUserId(mContext).toString()
             data1.fromHeadIcon=getUrl()
             data1.fromName=getName()
             data1.lastMessage = StringUtil.encode(string)
@@ -1450,7 +1451,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 5) {
             val data1 = MessageBean()
             data1.emMessage = message
-            data1.fromId=mContext.getUserId().toString()
+            data1.fromId=getUserId(mContext).toString()
             data1.fromHeadIcon=getUrl()
             data1.fromName=getName()
             data1.lastMessage = StringUtil.encode(string)
@@ -1492,7 +1493,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendMingpianClosure(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.lastMessage = StringUtil.encode("[名片信息]")
@@ -1545,7 +1546,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendLocationClosure(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.latitude = latitude
@@ -1586,7 +1587,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendVoiceClosure(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.voicePath = path
@@ -1626,7 +1627,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendImgClosure(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.imagePath = path
@@ -1666,7 +1667,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivityRequestSendVideoClosure(this, data))
         val data1 = MessageBean()
         data1.emMessage = message
-        data1.fromId=mContext.getUserId().toString()
+        data1.fromId=getUserId(mContext).toString()
         data1.fromHeadIcon=getUrl()
         data1.fromName=getName()
         data1.vodPath = path
@@ -1696,7 +1697,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         var isShowTipSelf = true
         for (item in mList) {
-            if (!item.fromId.equals(mContext.getUserId().toString())
+            if (!item.fromId.equals(getUserId(mContext).toString())
                 && item.fromId != "-999") {
                 isShowTipSelf = false
                 break

@@ -77,7 +77,7 @@ class ChatActivityInitViewClosure13(private val activity: ChatActivity) : TextWa
                 if (s[activity.findViewById<MsgEditText>(R.id.chat_edit)
                                 .selectionEnd-1] == '@'){
                     val userIds = ArrayList<String>()
-                    userIds.add(activity.mContext.getUserId().toString())
+                    userIds.add(getUserId(activity.mContext).toString())
                     SelectPersonListActivity.newInstance(
                             activity.mContext,
                             "选择联系人",

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.LogUtil
 class ChatActivityRequestSendHongbaoClosure(val activity: ChatActivity, val position: Int, val message: EMMessage, val msgType: Int, val info: RedPacketInfo) : EMCallBack {
     override fun onSuccess() {
         LogUtil.show("====onSuccess=====setMessageStatusCallback===", "环信")
-        activity.runOnUiThread(ChatActivityRequestSendHongbaoOnSuccessClosure1x1(this))
+        activity.runOnUiThread(ChatActivityRequestSendHongbaoOnSuccessClosure1x1(activity, position, message, msgType, info))
 
     }
 
@@ -19,6 +19,6 @@ class ChatActivityRequestSendHongbaoClosure(val activity: ChatActivity, val posi
 
     override fun onError(code: Int, error: String?) {
         LogUtil.show("====onError======setMessageStatusCallback==", "环信")
-        activity.runOnUiThread(ChatActivityRequestSendHongbaoOnErrorClosure1x1(this))
+        activity.runOnUiThread(ChatActivityRequestSendHongbaoOnErrorClosure1x1(activity, position))
     }
 }

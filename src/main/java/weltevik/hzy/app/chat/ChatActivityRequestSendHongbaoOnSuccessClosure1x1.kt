@@ -2,6 +2,7 @@ package weltevik.hzy.app.chat
 
 import com.hyphenate.chat.EMMessage
 import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.bean.RedPacketInfo
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -10,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 internal
 class ChatActivityRequestSendHongbaoOnSuccessClosure1x1(private val activity: ChatActivity, private val position: Int,
                             private val message: EMMessage, private val msgType: Int,
-                            private val info: String) : Runnable {
+                            private val info: RedPacketInfo) : Runnable {
 
     override fun run() {
 

@@ -272,7 +272,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
 
     internal var mAdapter: BaseRecyclerAdapter<PersonInfoBean>? = null
 
-    private val mList = ArrayList<PersonInfoBean>()
+    internal val mList = ArrayList<PersonInfoBean>()
 
     /**
      * mainRecyclerView

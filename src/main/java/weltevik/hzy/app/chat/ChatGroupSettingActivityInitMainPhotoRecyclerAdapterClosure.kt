@@ -15,10 +15,10 @@ import weltevik.hzy.app.R
 
 class ChatGroupSettingActivityInitMainPhotoRecyclerAdapterClosure(
         val activity: ChatGroupSettingActivity,
-        val list: ArrayList<PersonInfoBean>,
+        list: ArrayList<PersonInfoBean>,
         val radius: Int
         , val mAdapter: AtomicReference<BaseRecyclerAdapter<PersonInfoBean>?>
-        , layoutId: Int, items: MutableList<PersonInfoBean>?) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, items) {
+        , layoutId: Int, items: MutableList<PersonInfoBean>) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, items) {
     override fun getViewHolder(view: View) = MainViewHolder(view)
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
@@ -31,7 +31,7 @@ class ChatGroupSettingActivityInitMainPhotoRecyclerAdapterClosure(
             } else {
                 itemView.findViewById<ImageView>(R.id.image).setImageURLRound(bean.headIcon, radius)
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).visibility =View.VISIBLE
-                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility = if (activity.mContext.getUserId().toString() == activity.ownerId) {
+                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility = if (getUserId(activity.mContext).toString() == activity.ownerId) {
                     if (bean.userId.toString() == activity.ownerId) {
                         View.INVISIBLE
                     } else {
@@ -43,7 +43,7 @@ class ChatGroupSettingActivityInitMainPhotoRecyclerAdapterClosure(
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).text=bean.nickname
             }
             itemView.findViewById<FrameLayout>(R.id.img_delete).let {
-                it.setOnClickListener(ChatGroupSettingActivityInitMainPhotoRecyclerAdapterInitViewInlinedWithLambda1x1(this, position,bean))
+                it.setOnClickListener(ChatGroupSettingActivityInitMainPhotoRecyclerAdapterInitViewInlinedWithLambda1x1(MainPhotoAdapterHelper(activity, activity.mList, this), position,bean))
             }
         }
     }

@@ -9,8 +9,8 @@ import hzy.app.networklibrary.util.ExecutorObj
 
 class ChatGroupSettingActivityInitRequestDataClosure(
         val activity: ChatGroupSettingActivity,
-        t: BaseActivity) : HttpObserver(t) {
-    override fun next(t: BaseResponse) {
+        t: BaseActivity) : HttpObserver<List<PersonInfoBean>>(t) {
+    override fun next(t: BaseResponse<List<PersonInfoBean>>) {
 
         t.data?.let {
             ExecutorObj.newExecutorService().execute {

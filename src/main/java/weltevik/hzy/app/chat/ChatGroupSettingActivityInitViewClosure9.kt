@@ -22,7 +22,7 @@ internal class ChatGroupSettingActivityInitViewClosure9(val activity: ChatGroupS
                             activity.mContext.showDialogLoading(true)
                             ExecutorObj.newExecutorService().execute {
                                 try {
-                                    if (activity.mContext.getUserId().toString() == activity.ownerId) {
+                                    if (getUserId(activity.mContext).toString() == activity.ownerId) {
                                         if (activity.mListMember.size <= 1) {
                                             EMClient.getInstance().groupManager().destroyGroup(activity.conversationId)
 
@@ -40,7 +40,7 @@ internal class ChatGroupSettingActivityInitViewClosure9(val activity: ChatGroupS
                                 activity.mContext.runOnUiThread {
                                     activity.mContext.showDialogLoading(false)
                                     EventBus.getDefault().post(MessageEvent().apply {
-                                        delete = true
+                                        isDelete = true
                                     })
                                     activity.finish()
                                 }

@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMConversation
 
 import hzy.app.chatlibrary.chat.ConversationExtBean
 import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse

@@ -283,7 +283,7 @@ object IMListener {
                                     try {
                                         EMClient.getInstance().chatManager().deleteConversation(groupId, true)
                                         val event = MessageEvent()
-                                        event.delete = true
+                                        event.isDelete = true
                                         EventBus.getDefault().post(event)
                                     } catch (e: Exception) {
                                         e.printStackTrace()

@@ -176,7 +176,7 @@ class NotifyListFragment : BaseFragment() {
         val itemAnimator = recyclerView.getItemAnimator()
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = manager
-        adapter.setIsLongClick(true)
+        adapter.isLongClick = true
         recyclerView.adapter = adapter
         return adapter
     }

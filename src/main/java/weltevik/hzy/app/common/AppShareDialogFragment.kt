@@ -50,8 +50,8 @@ class AppShareDialogFragment : BaseDialogFragment() {
     private var contentText: String = ""
 
 
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View
+        = mView.findViewById(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import weltevik.hzy.app.R
 
-class AppShareDialogFragmentInitMainRecyclerAdapterClosure(private val list: ArrayList<ShareBean>,
+class AppShareDialogFragmentInitMainRecyclerAdapterClosure(list: ArrayList<ShareBean>,
                                itemId: Int,
                                subData: List<ShareBean>
 ) : BaseRecyclerAdapter<ShareBean>(itemId, subData) {

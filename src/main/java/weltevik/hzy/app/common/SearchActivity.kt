@@ -223,8 +223,8 @@ class SearchActivity : AppBaseActivity() {
 
     private fun requestHotData() {
         BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.hotSearchList(), mContext, this,
-                object : HttpObserver(mContext) {
-                    override fun next(t: BaseResponse) {
+                object : HttpObserver<List<KindInfoBean>>(mContext) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@SearchActivity, null, 1)
                         val data = t.data as List<KindInfoBean>?
                         if (data != null) {
@@ -420,8 +420,8 @@ class SearchActivity : AppBaseActivity() {
 
     private fun requestBanner() {
         BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.bannerList(9), mContext, this,
-                object : HttpObserver(mContext) {
-                    override fun next(t: BaseResponse) {
+                object : HttpObserver<List<KindInfoBean?>>(mContext) {
+                    override fun next(t: BaseResponse<List<KindInfoBean?>>) {
                         val data = t.data as List<KindInfoBean>?
                         if (data != null) {
                             data.forEach {
@@ -487,16 +487,16 @@ class SearchActivity : AppBaseActivity() {
                             VideoPlayFragmentActivity.VodRequestParamsEvent()
                                     .apply {
                                         listInfo = ArrayList()
-                                        listInfo.add(videoInfo)
+                                        listInfo?.add(videoInfo)
                                         entryType = 0
-                                        localVod = true
+                                        isLocalVod = true
                                         userId = 0
                                         vodId = 0
                                         categoryId = 0
                                         positionInfo = 0
                                         eventType = ""
                                         pageNum = 1
-                                        lastPage = true
+                                        isLastPage = true
                                     }
                     )
                 } else if (it.skipHtml != null && it.skipHtml.isNotEmpty()) {

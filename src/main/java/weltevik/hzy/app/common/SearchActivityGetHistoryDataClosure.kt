@@ -14,7 +14,7 @@ import org.litepal.crud.callback.FindMultiCallback
 
 import weltevik.hzy.app.R
 
-class SearchActivityGetHistoryDataClosure<T>(activity: SearchActivity):FindMultiCallback<HistoryLitePal> {
+class SearchActivityGetHistoryDataClosure(activity: SearchActivity):FindMultiCallback<HistoryLitePal> {
     private val activity:SearchActivity = activity
 
 
@@ -43,7 +43,7 @@ class SearchActivityGetHistoryDataClosure<T>(activity: SearchActivity):FindMulti
                     override fun onClick(v: View?) {
                         activity.findViewById<EditTextApp>(R.id.search_edit).setText(keyword)
                         activity.findViewById<EditTextApp>(R.id.search_edit).setSelection(keyword.length)
-                        AppUtil.hideInput(activity.mContext as Activity?)
+                        AppUtil.hideInput(activity.mContext as Activity)
                         activity.insertHistory(keyword)
                     }
                 })

@@ -18,7 +18,6 @@ import weltevik.hzy.app.R
 class SearchActivityInitMainBannerRecyclerAdapterClosure(list:ArrayList<KindInfoBean>, dp100:Int, dp4:Int, dp8:Int, layoutId:Int, arrayList: List<KindInfoBean>):
         BaseRecyclerAdapter<KindInfoBean>(layoutId,arrayList){
 
-    private val list = list
     private val dp100 = dp100
     private val dp4 = dp4
     private val dp8 = dp8

@@ -23,7 +23,7 @@ class SearchActivityInitMainHistoryRecyclerAdapterClosure(activity:SearchActivit
 
     private val mAdapter: AtomicReference<BaseRecyclerAdapter<HistoryLitePal>?> = mAdapter
     private val activity:SearchActivity = activity
-    private val list:ArrayList<HistoryLitePal> = list
+    private val listHistory:ArrayList<HistoryLitePal> = list
 
 
 
@@ -43,7 +43,7 @@ class SearchActivityInitMainHistoryRecyclerAdapterClosure(activity:SearchActivit
                     if (AppUtil.isFastClick()) return
 
                     LitePal.deleteAll(HistoryLitePal::class.java,"time=?",info.time)
-                    list.removeAt(position)
+                    listHistory.removeAt(position)
                     (mAdapter.get() ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")).notifyDataSetChanged()
                     if (list.isEmpty()){
                         activity.findViewById<LinearLayout>(R.id.search_history_tip_layout).visibility = View.GONE

@@ -13,7 +13,6 @@ import weltevik.hzy.app.R
 
 class SearchActivityInitMainHotRecyclerAdapterClosure(list:ArrayList<KindInfoBean>,layoutId:Int, arrayList: List<KindInfoBean>)
     :BaseRecyclerAdapter<KindInfoBean>(layoutId,arrayList){
-    private val list:ArrayList<KindInfoBean> = list
 
 
 

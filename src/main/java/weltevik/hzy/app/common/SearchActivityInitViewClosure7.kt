@@ -37,12 +37,12 @@ internal class SearchActivityInitViewClosure7(val activity: SearchActivity) : Vi
                     }
 
                     override fun deniedAskPermission(name: String) {
-                        PermissionUtil.showPermissionDialog(activity.mContext as Activity?,
+                        PermissionUtil.showPermissionDialog(activity.mContext as Activity,
                                 "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                     }
 
                     override fun deniedNoAskPermission(name: String) {
-                        PermissionUtil.showPermissionDialog(activity.mContext as Activity?,
+                        PermissionUtil.showPermissionDialog(activity.mContext as Activity,
                                 "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                     }
                 },

@@ -255,8 +255,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
 
     private fun requestData() {
         val any = BaseRequestUtil.httpApi.bannerList(0)
-        BaseRequestUtil.requestApiList(any, mContext, this, object : HttpObserver(mContext) {
-            override fun next(t: BaseResponse) {
+        BaseRequestUtil.requestApiList(any, mContext, this, object : HttpObserver<List<KindInfoBean?>>(mContext) {
+            override fun next(t: BaseResponse<List<KindInfoBean?>>) {
                 t.data?.let {
                     initViewData(t.data as List<KindInfoBean>)
                 }

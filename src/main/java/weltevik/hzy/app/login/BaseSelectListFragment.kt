@@ -76,7 +76,7 @@ class BaseSelectListFragment : BaseFragment() {
         ViewUtil.initSrlRecycler(
             mView.findViewById(R.id.srl),
             mView.findViewById(R.id.recycler_view),
-            isShowDivideLine = false, isLoadMore = false
+            isLoadMore = false
         )
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {

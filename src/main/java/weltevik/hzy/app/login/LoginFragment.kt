@@ -65,7 +65,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int get() = R.layout.login_fragment_login
+    override fun getLayoutId(): Int = R.layout.login_fragment_login
 
     override fun initData() {}
 
@@ -285,7 +285,7 @@ class LoginFragment : BaseFragment() {
     }
 
 
-    fun requestData(phone: String?, code: String?, pwd: String?, yqm: String?) {
+    fun requestData(phone: String, code: String, pwd: String, yqm: String) {
         AppUtil.hideInput(mContext as Activity)
         if (entryType == 11) {
             if (phone != (mContext as Context).getPhone()) {
@@ -402,7 +402,7 @@ class LoginFragment : BaseFragment() {
     }
 
 
-    private fun requestLoginByCode(phone: String?, code: String?) {
+    private fun requestLoginByCode(phone: String, code: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().loginByCode(phone, code),
             mContext,
@@ -427,7 +427,7 @@ class LoginFragment : BaseFragment() {
             })
     }
 
-    private fun requestBindPhone(phone: String?, code: String?, pwd: String?) {
+    private fun requestBindPhone(phone: String, code: String, pwd: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().bindPhone(phone, code, pwd),
             mContext,
@@ -452,7 +452,7 @@ class LoginFragment : BaseFragment() {
             })
     }
 
-    private fun requestBindPhoneUpdate(phone: String?, code: String?, pwd: String?) {
+    private fun requestBindPhoneUpdate(phone: String, code: String, pwd: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().bindPhone(phone, code, pwd, 1),
             mContext,
@@ -487,7 +487,7 @@ class LoginFragment : BaseFragment() {
         return loginInfoBean
     }
 
-    private fun requestLoginByPwd(phone: String?, pwd: String?) {
+    private fun requestLoginByPwd(phone: String, pwd: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().loginByPwdPhone(phone, pwd),
             mContext,
@@ -512,7 +512,7 @@ class LoginFragment : BaseFragment() {
             })
     }
 
-    private fun requestRegister(phone: String?, code: String?, pwd: String?, yqm: String?) {
+    private fun requestRegister(phone: String, code: String, pwd: String, yqm: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().register(phone, code, pwd, yqm),
             mContext,
@@ -537,7 +537,7 @@ class LoginFragment : BaseFragment() {
             })
     }
 
-    private fun requestUpdatePwd(phone: String?, code: String?, pwd: String?) {
+    private fun requestUpdatePwd(phone: String, code: String, pwd: String) {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().updatePwd(phone, code, pwd),
             mContext,

@@ -218,7 +218,7 @@ class LoginFragmentDefaultPhone : BaseFragment(){
     }
 
     private fun requestData(phone:String,code:String,pwd:String,yqm:String){
-        AppUtil.hideInput(mContext as Activity?)
+        AppUtil.hideInput(mContext as Activity)
         if (!isUserApi){
             initViewData(loginTemp())
             return
@@ -258,7 +258,7 @@ class LoginFragmentDefaultPhone : BaseFragment(){
     }
 
      internal fun requestGetCode(phone:String){
-         AppUtil.hideInput(mContext as Activity?)
+         AppUtil.hideInput(mContext as Activity)
          if (!isUserApi){
              BaseRequestUtil.nextInfoCommon(
                  mContext,

@@ -30,7 +30,7 @@ class LoginFragmentInputCode : BaseFragment() {
 
     private var entryType = 0//0:验证码登录、1:密码登录、2:注册、3:设置密码、4:原来密码-》验证码登录、5:原来密码-》密码登录、6:登录/注册、7:绑定手机、8:更换手机
     private var dealType = 0//0:添加（部署）、1:编辑（打开）、2:查看(不填)
-    private var title = ""
+    internal var title = ""
     private var isDefaultLoginByCode = true
     private var isUserApi = true
     private var timer = Timer()

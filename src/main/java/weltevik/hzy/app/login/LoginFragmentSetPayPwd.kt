@@ -240,7 +240,7 @@ class LoginFragmentSetPayPwd : BaseFragment() {
         mView!!.findViewById<TextViewApp>(R.id.code_time_text).visibility = View.INVISIBLE
         mView!!.findViewById<TextViewApp>(R.id.confirm_text).visibility = View.VISIBLE
         time = 60
-        mView!!.findViewById<TextViewApp>(R.id.code_tip_time_text).text = "$time秒后重新获取"
+        mView!!.findViewById<TextViewApp>(R.id.code_tip_time_text).text = "${time}秒后重新获取"
         next(false)
     }
 

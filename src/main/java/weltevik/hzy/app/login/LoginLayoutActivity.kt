@@ -112,7 +112,7 @@ class LoginLayoutActivity : AppBaseActivity() {
     /**
      * 是否同意协议
      */
-    fun isAgreeXieyi():Boolean{
+    val isAgreeXieyi: Boolean get() {
         if(findViewById<FrameLayout>(R.id.agree_layout).visibility==View.VISIBLE){
             return findViewById<ImageView>(R.id.agree_img).isSelected
         }

@@ -4,12 +4,16 @@ import android.content.Context
 
 import cn.jpush.android.api.JPushInterface
 
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+
 import hzy.app.networklibrary.basbean.LoginDealEvent
 import hzy.app.networklibrary.basbean.LoginInfoBean
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.requestUpdateRegisterId
 import hzy.app.networklibrary.util.setAppNo
 import hzy.app.networklibrary.util.setBanlance
@@ -46,7 +50,7 @@ object LoginUtil{
      */
     fun clearLoginInfo(mContext: Context){
         mContext.requestUpdateRegisterId("")
-        JPushInterface.deleteAlias(App.instance(),mContext.getUserId())
+        JPushInterface.deleteAlias(App.instance(),getUserId(mContext))
         mContext.setToken("")
         mContext.setPhone("")
         mContext.setUserId(0)
@@ -54,7 +58,7 @@ object LoginUtil{
         mContext.setUrl("")
         mContext.setHasBaseInfo(0)
         mContext.setName("")
-        mContext.setBanlance(0)
+        mContext.setBanlance(0.0)
         mContext.setAppNo("")
         clearIMLogin(mContext)
         EventBusUtil.post(LoginDealEvent(true))
@@ -63,9 +67,15 @@ object LoginUtil{
      * 清空IM登录信息
      */
     private fun clearIMLogin(mContext: Context){
-
+        EMClient.getInstance().logout(true)
     }
     private fun loginIM(mContext: BaseActivity) {
-
+        //IM账号、密码均为用户id
+        val userName = getUserId(mContext).toString()
+        EMClient.getInstance().logout(true)
+        EMClient.getInstance().login(userName, userName, object : EMCallBack {
+            override fun onSuccess() = LogUtil.show("登录聊天服务器成功：$userName", "环信")
+            override fun onError(code: Int, error: String?) = LogUtil.show("登录聊天服务器失败：$code $error", "环信")
+        })
     }
 }

@@ -225,7 +225,7 @@ class CailiaoTabFragment : BaseFragment() {
                 OptionData.getAreaList(mContext)
                 var isFind = false
                 var count1 = 0
-                for (optionAreaBean in OptionData.getAreaList1()) {
+                for (optionAreaBean in OptionData.areaList1) {
                     if (isFind) break
                     count1++
                     var count2 = 0
@@ -249,15 +249,15 @@ class CailiaoTabFragment : BaseFragment() {
         AppUtil.hideInput(mContext)
         OptionData.getAreaList(mContext)
         PickerDialogUtil.initCityPickView(mContext, option1, option2, option3,
-            OptionData.getAreaList1(),
-            OptionData.getAreaList2(),
+            OptionData.areaList1,
+            OptionData.areaList2,
             null,
             OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, options4, v ->
                 //返回的分别是三个级别的选中位置
-                val tx = OptionData.getAreaList2()[options1][option2].getName()
-                option1Id = OptionData.getAreaList1()[options1].getId()
-                option2Id = OptionData.getAreaList2()[options1][option2].getId()
-                option3Id = OptionData.getAreaList3()[options1][option2][options3].getId()
+                val tx = OptionData.areaList2[options1][option2].getName()
+                option1Id = OptionData.areaList1[options1].getId()
+                option2Id = OptionData.areaList2[options1][option2].getId()
+                option3Id = OptionData.areaList3[options1][option2][options3].getId()
                 textView?.text = tx
                 option1 = options1
                 this.option2 = option2

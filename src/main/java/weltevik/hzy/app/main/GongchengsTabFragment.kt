@@ -216,7 +216,7 @@ class GongchengsTabFragment : BaseFragment() {
     }
 
     internal fun showChoose(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity?)
+        AppUtil.hideInput(mContext as Activity)
         OptionData.getAreaList(mContext)
         val pvOptions = PickerDialogUtil.initCityPickView(mContext, option1, option2, option3,
             OptionData.areaList1 as List<*>,

@@ -390,7 +390,7 @@ class MainFragment : BaseFragment() {
         for (i in arrayName.indices) {
             val infoBean = KindInfoBean()
             infoBean.name = arrayName[i]
-            infoBean.imgResources = arrayImg[i]
+            infoBean.imgResources = arrayImg[i]!!
             infoBean.type = arrayType[i]!!
             listData.add(infoBean)
         }
@@ -512,14 +512,14 @@ class MainFragment : BaseFragment() {
                     val vodRequestParamsEvent = VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
                         this.listInfo = dataList
                         this.entryType = 0
-                        this.localVod = true
+                        this.isLocalVod = true
                         this.userId = 0
                         this.vodId = 0
                         this.categoryId = 0
                         this.positionInfo = 0
                         this.eventType = ""
                         this.pageNum = 1
-                        this.lastPage = true
+                        this.isLastPage = true
                     }
                     VideoPlayFragmentActivity.newInstance(mContext,
                             0, vodRequestParamsEvent)
@@ -555,14 +555,14 @@ class MainFragment : BaseFragment() {
                     val vodRequestParamsEvent = VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
                         this.listInfo = dataList
                         this.entryType = 0
-                        this.localVod = true
+                        this.isLocalVod = true
                         this.userId = 0
                         this.vodId = 0
                         this.categoryId = 0
                         this.positionInfo = 0
                         this.eventType = ""
                         this.pageNum = 1
-                        this.lastPage = true
+                        this.isLastPage = true
                     }
                     VideoPlayFragmentActivity.newInstance(mContext,
                             0, vodRequestParamsEvent)

@@ -18,7 +18,7 @@ import weltevik.hzy.app.publish.html.HtmlUtil
 import weltevik.hzy.app.util.requestCollectContent
 import weltevik.hzy.app.util.requestLike
 
-class MainFragmentInitMainAnliRecyclerAdapterClosure(private val fragment: MainFragment, val list: ArrayList<DataInfoBean>, val eventType: String,
+class MainFragmentInitMainAnliRecyclerAdapterClosure(private val fragment: MainFragment, list: ArrayList<DataInfoBean>, val eventType: String,
                                        layoutId: Int, list1: MutableList<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, list1) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 import java.util.ArrayList
 import weltevik.hzy.app.R
 
- class MainFragmentInitMainBannerLastRecyclerAdapterClosure(private val list: ArrayList<KindInfoBean>, val itemWidth: Int, val imgHeight: Int, layoutId: Int,
+ class MainFragmentInitMainBannerLastRecyclerAdapterClosure(list: ArrayList<KindInfoBean>, val itemWidth: Int, val imgHeight: Int, layoutId: Int,
                                  list1: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(layoutId, list1) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

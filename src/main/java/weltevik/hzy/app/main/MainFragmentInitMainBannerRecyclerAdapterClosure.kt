@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 import java.util.ArrayList
 import weltevik.hzy.app.R
 
-class MainFragmentInitMainBannerRecyclerAdapterClosure(private val list: ArrayList<KindInfoBean>, val dp100: Int, val dp4: Int, val dp8: Int, layoutId: Int, list1: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(layoutId, list1) {
+class MainFragmentInitMainBannerRecyclerAdapterClosure(list: ArrayList<KindInfoBean>, val dp100: Int, val dp4: Int, val dp8: Int, layoutId: Int, list1: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(layoutId, list1) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import java.util.ArrayList
 import weltevik.hzy.app.R
 
-class MainFragmentInitMainGongcsRecyclerAdapterClosure(private val list: ArrayList<DataInfoBean>, layoutId: Int, list1: MutableList<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, list1) {
+class MainFragmentInitMainGongcsRecyclerAdapterClosure(list: ArrayList<DataInfoBean>, layoutId: Int, list1: MutableList<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, list1) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import java.util.ArrayList
 import weltevik.hzy.app.R
 
-class MainFragmentInitMainKindRecyclerAdapterClosure(private val list: ArrayList<KindInfoBean>, layoutId: Int, list1: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(layoutId, list1) {
+class MainFragmentInitMainKindRecyclerAdapterClosure(list: ArrayList<KindInfoBean>, layoutId: Int, list1: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(layoutId, list1) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -19,8 +19,8 @@ import weltevik.hzy.app.video.VideoPlayFragmentActivity
 /**
  * 首页 - 顶部轮播图数据
  */
-class MainFragmentRequestBannerDataTopClosure(val fragment: MainFragment, baseActivity: BaseActivity) : HttpObserver(baseActivity) {
-	override fun next(t: BaseResponse) {
+class MainFragmentRequestBannerDataTopClosure(val fragment: MainFragment, baseActivity: BaseActivity) : HttpObserver<List<KindInfoBean>>(baseActivity) {
+	override fun next(t: BaseResponse<List<KindInfoBean>>) {
 		//显示
 		BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)
 		
@@ -46,14 +46,14 @@ class MainFragmentRequestBannerDataTopClosure(val fragment: MainFragment, baseAc
 						val event = VideoPlayFragmentActivity.VodRequestParamsEvent()
 						event.listInfo = mListVideo
 						event.entryType = 0
-						event.localVod = true
+						event.isLocalVod = true
 						event.userId = 0
 						event.vodId = 0
 						event.categoryId = 0
 						event.positionInfo = 0
 						event.eventType = ""
 						event.pageNum = 1
-						event.lastPage = true
+						event.isLastPage = true
 						VideoPlayFragmentActivity.newInstance(mContext, 0, event)
 					} else if (!info.skipHtml.isNullOrEmpty()) {
 						//跳转

@@ -13,8 +13,8 @@ import weltevik.hzy.app.R
 /**
  * 首页 - 视图集合数据
  */
-class MainFragmentRequestBannerRecyclerViewClosure(val fragment: MainFragment, val type: Int, baseActivity: BaseActivity) : HttpObserver(baseActivity) {
-	override fun next(t: BaseResponse) {
+class MainFragmentRequestBannerRecyclerViewClosure(val fragment: MainFragment, val type: Int, baseActivity: BaseActivity) : HttpObserver<List<KindInfoBean>>(baseActivity) {
+	override fun next(t: BaseResponse<List<KindInfoBean>>) {
 		//显示
 		BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)
 		

@@ -128,7 +128,7 @@ class PingtaijieshaoActivity : AppBaseActivity() {
         } else {
             BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.pingtaijieshao(pageNum), mContext, this,
                     object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
-                        override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>?>) {
+                        override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
                             BaseRequestUtil.nextInfoCommon(mContext, this@PingtaijieshaoActivity, srl)
                             t.data?.let {
                                 initViewData(it)

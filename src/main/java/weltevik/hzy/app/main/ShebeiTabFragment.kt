@@ -86,7 +86,7 @@ class ShebeiTabFragment : BaseFragment(){
         savedInstanceState: Bundle?,
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -96,7 +96,7 @@ class ShebeiTabFragment : BaseFragment(){
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -194,10 +194,10 @@ class ShebeiTabFragment : BaseFragment(){
         listType.add(1)
         if (isFromCollect) {//来自收藏的只有一个新设备的tab
             mView.findViewById<FrameLayout>(R.id.tab_layout_parent).visibility = View.GONE
-            mListFragment.add(ShebeiListFragment.newInstance(type = 0, isFromShebeiDetail = false, isFromMine = isFromMine, isFromCollect = isFromCollect))
+            mListFragment.add(ShebeiListFragment.newInstance(entryType = 0, isSearch = false, isFromMine = isFromMine, isFromCollect = isFromCollect))
         } else {
             for (item in listType) {
-                mListFragment.add(ShebeiListFragment.newInstance(type = item, isFromShebeiDetail = false, isFromMine = isFromMine, isFromCollect = isFromCollect))
+                mListFragment.add(ShebeiListFragment.newInstance(entryType = item, isSearch = false, isFromMine = isFromMine, isFromCollect = isFromCollect))
             }
         }
         mView.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mListFragment.size
@@ -212,11 +212,11 @@ class ShebeiTabFragment : BaseFragment(){
             ExecutorObj.newExecutorService().execute {
                 OptionData.getAreaList(mContext)//先初始化地址数据
                 var isFindCity = false
-                for (index1 in 0 until OptionData.getAreaList1().size) {
+                for (index1 in 0 until OptionData.areaList1.size) {
                     if (isFindCity) {
                         break
                     }
-                    val area1 = OptionData.getAreaList1()[index1]
+                    val area1 = OptionData.areaList1[index1]
                     for (index2 in area1.child.indices) {
                         if (isFindCity) {
                             break
@@ -243,8 +243,8 @@ class ShebeiTabFragment : BaseFragment(){
             option1,
             option2,
             option3,
-            OptionData.getAreaList1(),
-            OptionData.getAreaList2(),
+            OptionData.areaList1,
+            OptionData.areaList2,
             null,
             object : OptionsPickerView.OnOptionsSelectListener {
                 override fun onOptionsSelect(
@@ -254,10 +254,10 @@ class ShebeiTabFragment : BaseFragment(){
                     option4: Int,
                     v: View?
                 ) {
-                    val tx1: String = (OptionData.getAreaList2()[options1] as java.util.ArrayList<Area>)[options2].name
-                    option1Id = OptionData.getAreaList1()[options1].id
-                    option2Id = OptionData.getAreaList2()[options1][options2].id
-                    option3Id = OptionData.getAreaList3()[options1][options2][options3].id
+                    val tx1: String = (OptionData.areaList2[options1] as java.util.ArrayList<Area>)[options2].name
+                    option1Id = OptionData.areaList1[options1].id
+                    option2Id = OptionData.areaList2[options1][options2].id
+                    option3Id = OptionData.areaList3[options1][options2][options3].id
                     textView.text = tx1
                     option1 = options1
                     option2 = options2

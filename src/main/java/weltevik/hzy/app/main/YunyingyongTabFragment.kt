@@ -62,7 +62,7 @@ class YunyingyongTabFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView as View
@@ -71,7 +71,7 @@ class YunyingyongTabFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isInitView) return
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -95,7 +95,7 @@ class YunyingyongTabFragment : BaseFragment() {
         initAddressOption(city)
         mView.findViewById<TextViewApp>(R.id.city_text).text = city
         mView.findViewById<LinearLayout>(R.id.city_layout).setOnClickListener {
-            if (AppUtil.isFastClick) return@setOnClickListener
+            if (AppUtil.isFastClick()) return@setOnClickListener
             showChoose(mView.findViewById<TextViewApp>(R.id.city_text))
         }
         initListKindData()
@@ -164,7 +164,7 @@ class YunyingyongTabFragment : BaseFragment() {
         mView!!.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mListFragment!!.size
         mAdapterFragment = FragmentAdapter(
             childFragmentManager,
-            mListFragment as List<BaseFragment?>,
+            mListFragment,
             mTitleList
         )
         mView!!.findViewById<ViewPager>(R.id.viewpager).adapter = mAdapterFragment

@@ -52,7 +52,7 @@ class ZixunListActivity : AppBaseActivity() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
         mList.add(ZixunTabFragment.newInstance(1, position).also { mFragment = it })
         findViewById<NoSlideViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
-        mAdapter = FragmentAdapter(supportFragmentManager, mList as List<BaseFragment?>)
+        mAdapter = FragmentAdapter(supportFragmentManager, mList)
         findViewById<NoSlideViewPager>(R.id.viewpager).adapter = mAdapter
     }
 

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import weltevik.hzy.app.R
 import weltevik.hzy.app.common.AppShareDialogFragment
 import weltevik.hzy.app.publish.FabuChangshangInfoActivity
+import weltevik.hzy.app.qrcode.QRCodeActivity
 
 /**
  * 个人中心
@@ -39,12 +40,13 @@ class MineFragment : BaseFragment() {
 
     private var entryType = 0
     private var isFirstResume = true
+    private var mineInfo: PersonInfoBean? = null
 
 
     /**
      * 返回空白布局
      */
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView!!.findViewById(R.id.root_layout) as LinearLayout
     }
 
@@ -234,6 +236,11 @@ class MineFragment : BaseFragment() {
             }
         })
 
+        //我的二维码
+        (mView.findViewById(R.id.erweima_text) as TextViewApp).setOnClickListener {
+            if (!AppUtil.isFastClick()) QRCodeActivity.newInstance(mContext!!, getUserId(mContext!!), mineInfo?.nickname ?: "", mineInfo?.headIcon ?: "")
+        }
+
     }
 
 
@@ -267,6 +274,7 @@ class MineFragment : BaseFragment() {
             BaseRequestUtil.nextInfoCommon(mContext!!, this@MineFragment, srl, 1)
 
             val personInfoBean = t.data
+            mineInfo = personInfoBean
             if (null != personInfoBean) {
                 initViewData(personInfoBean)
             }

@@ -23,9 +23,9 @@ internal class MineFragmentInitViewInlinedWithLambda8(val fragment: MineFragment
             observable,
             fragment.mContext,
             fragment as BaseView,
-            object : HttpObserver(fragment.mContext) {
+            object : HttpObserver<List<KindInfoBean>>(fragment.mContext) {
 
-                override fun next(t: BaseResponse) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         fragment as BaseView,

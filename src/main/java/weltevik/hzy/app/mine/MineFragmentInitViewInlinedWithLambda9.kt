@@ -20,9 +20,9 @@ internal class MineFragmentInitViewInlinedWithLambda9(val fragment: MineFragment
             observable,
             fragment.mContext,
             fragment,
-            object : HttpObserver(fragment.mContext) {
+            object : HttpObserver<List<KindInfoBean>>(fragment.mContext) {
 
-                override fun next(t: BaseResponse) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         fragment as BaseView,

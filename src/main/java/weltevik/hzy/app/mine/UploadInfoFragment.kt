@@ -344,7 +344,7 @@ class UploadInfoFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithContentVertical>(R.id.address_xiangxi_text).setContentStr(this.address)
                     mView.findViewById<LayoutTextWithContentVertical>(R.id.lingyu_text).setContentStr(this.domain)
                     mView.findViewById<LayoutTextWithContentVertical>(R.id.shanchang_lingyu_text).setContentStr(this.expertDomain)
-                    val photoImgList: MutableList<PhotoListBean> = ArrayList()
+                    val photoImgList = ArrayList<PhotoListBean>()
                     for (photoPath in AppUtil.getPhotoRealList(this.picture)) {
                         val photoListBean = PhotoListBean()
                         photoListBean.photoPath = photoPath
@@ -375,7 +375,7 @@ class UploadInfoFragment : BaseFragment() {
                 if (requestCode == 188) {//展示图
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     //展示图
-                    val photoImgList: MutableList<PhotoListBean> = ArrayList()
+                    val photoImgList = ArrayList<PhotoListBean>()
                     for (i in selectList.indices) {
                         val photoListBean = PhotoListBean().apply {
                             photoPath = selectList[i].path
@@ -429,7 +429,7 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     private fun initPictureSelector(requestCode: Int) {
-        StringUtil.requestPermissions(mContext!!, object : BasePermission() {
+        StringUtil.requestPermissions(mContext!!, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@UploadInfoFragment)
                         .openGallery(PictureMimeType.ofImage())

@@ -279,13 +279,13 @@ class UploadInfoQiyeFragment : BaseFragment() {
                 if (businessCertifyDetail.reason.isNullOrEmpty().not()){
                     AppTipDialogFragment.newInstance(
                         "认证未通过原因："+businessCertifyDetail.reason,
-                        isConfirm = true,
-                        isLongTxt = true,
-                        confirmContent = "知道了",
-                        cancelContent = "取消",
-                        confirmTxtColor = R.color.main_color,
-                        cancelTxtColor = R.color.gray_82,
-                        isPopBackStack = true
+                        isShowAlpha = true,
+                        isCancel = true,
+                        confirmStr = "知道了",
+                        cancelString = "取消",
+                        confirmColor = R.color.main_color,
+                        cancelColor = R.color.gray_82,
+                        isHideCancel = true
                     ).show(childFragmentManager, AppTipDialogFragment::class.java.name)
                 }
             }else{
@@ -652,7 +652,7 @@ class UploadInfoQiyeFragment : BaseFragment() {
         dialog.show(childFragmentManager, SelectListDialogFragment::class.java.name)
     }
 
-    private fun requestKindList(textView: TextView?,isSingleSelect: Boolean=false) {
+    internal fun requestKindList(textView: TextView?,isSingleSelect: Boolean=false) {
         if (mListJingyfenleiInfo.isEmpty()) {
             if (textView != null) {
                 mContext!!.showDialogLoading(true)

@@ -10,10 +10,10 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 
 class UploadInfoQiyeFragmentRequestKindListPinpaiClosure(private val fragment: UploadInfoQiyeFragment, private val isSingleSelect: Boolean, private val textView: TextView?, activity: BaseActivity)
-    : HttpObserver(activity) {
+    : HttpObserver<List<KindInfoBean>>(activity) {
 
-    override fun next(t: BaseResponse) {
-        BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoQiyeFragmentRequestKindListPinpaiClosure.fragment as BaseView?, null, 1)
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
+        BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoQiyeFragmentRequestKindListPinpaiClosure.fragment as BaseView, null, 1)
 
         t.data?.let {
 
@@ -35,6 +35,6 @@ class UploadInfoQiyeFragmentRequestKindListPinpaiClosure(private val fragment: U
     }
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.errorInfoCommon(mContext, fragment as BaseView?, errorInfo, null, 1)
+        BaseRequestUtil.errorInfoCommon(mContext, fragment as BaseView, errorInfo, null, 1)
     }
 }

@@ -16,7 +16,7 @@ internal class DeleteClickListener(private val adapter: FabuChangshangInfoFragme
         val fragment = AppTipDialogFragment.newInstance("确定删除该产品吗?")
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                adapter.list.removeAt(position)
+                adapter.mListInfo.removeAt(position)
                 (adapter.mAdapter.get() ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")).notifyDataSetChanged()
             }
         }

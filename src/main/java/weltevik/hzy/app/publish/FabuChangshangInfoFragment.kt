@@ -254,7 +254,7 @@ class FabuChangshangInfoFragment : BaseFragment() {
         //  经营分类
         requestKindList(null)
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this,
                 object : HttpObserver<PersonInfoBean>(mContext) {
                     override fun next(t: BaseResponse<PersonInfoBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@FabuChangshangInfoFragment, null)
@@ -619,7 +619,7 @@ class FabuChangshangInfoFragment : BaseFragment() {
 
         BaseRequestUtil.requestApiString((if (changshangId != 0) BaseRequestUtil.getHttpApi().updateChangshangInfo(
                 changshangId,
-                mContext.getUserId(),
+                getUserId(mContext),
                 if(qiyeId == 0) null else qiyeId,
                 mView.findViewById<EditTextApp>(R.id.content_edit_top).text.toString(),
                 Gson().toJson(mListChanpin),
@@ -632,7 +632,7 @@ class FabuChangshangInfoFragment : BaseFragment() {
                 province, city, county,
                 mView.findViewById<LayoutTextWithContentVertical>(R.id.address_xiangxi_text).getContentTextStr()
         ) else BaseRequestUtil.getHttpApi().addChangshangInfo(
-                mContext.getUserId(),
+                getUserId(mContext),
                 if(qiyeId == 0) null else qiyeId,
                 mView.findViewById<EditTextApp>(R.id.content_edit_top).text.toString(),
                 Gson().toJson(mListChanpin),
@@ -791,7 +791,7 @@ class FabuChangshangInfoFragment : BaseFragment() {
         val mAdapter = AtomicReference<BaseRecyclerAdapter<ChanpinInfo>?>(null)
         mAdapter.set(FabuChangshangInfoFragmentInitMainChapinRecyclerAdapterClosure(this, mListInfo, mAdapter, R.layout.publish_item_zhuying_chanpin, mListInfo))
 
-        mAdapter.get()!!.onItemClickListener = FabuChangshangInfoFragmentInitMainChapinRecyclerAdapterClosure2()
+        mAdapter.get()!!.setOnItemClickListener(FabuChangshangInfoFragmentInitMainChapinRecyclerAdapterClosure2())
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL

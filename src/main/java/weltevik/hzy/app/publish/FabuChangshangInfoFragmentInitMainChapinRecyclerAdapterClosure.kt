@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference
 import weltevik.hzy.app.R
 
 class FabuChangshangInfoFragmentInitMainChapinRecyclerAdapterClosure(internal val fragment: FabuChangshangInfoFragment,
-                     internal val list: ArrayList<ChanpinInfo>,
+                     internal val mListInfo: ArrayList<ChanpinInfo>,
                      internal val mAdapter: AtomicReference<BaseRecyclerAdapter<ChanpinInfo>?>,
                      layoutId: Int, items: List<ChanpinInfo>) : BaseRecyclerAdapter<ChanpinInfo>(layoutId, items) {
 

@@ -7,8 +7,8 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
-class FabuChangshangInfoFragmentRequestKindListClosure(private val THIS: FabuChangshangInfoFragment, private val textView: TextView?, activity: BaseActivity) : HttpObserver(activity) {
-    override fun next(t: BaseResponse) {
+class FabuChangshangInfoFragmentRequestKindListClosure(private val THIS: FabuChangshangInfoFragment, private val textView: TextView?, activity: BaseActivity) : HttpObserver<List<KindInfoBean>>(activity) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, THIS, null, 1)
         val list = t.getData() as List<KindInfoBean>?
         list?.let {

@@ -135,16 +135,16 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 bean.setUrl(url)
                 mList.add(bean)
                 val event = VideoPlayFragmentActivity.VodRequestParamsEvent()
-                event.setListInfo(mList)
-                event.setEntryType(0)
-                event.setLocalVod(true)
-                event.setUserId(0)
-                event.setVodId(0)
-                event.setCategoryId(0)
-                event.setPositionInfo(0)
-                event.setEventType("")
-                event.setPageNum(1)
-                event.setLastPage(true)
+                event.listInfo = mList
+                event.entryType = 0
+                event.isLocalVod = true
+                event.userId = 0
+                event.vodId = 0
+                event.categoryId = 0
+                event.positionInfo = 0
+                event.eventType = ""
+                event.pageNum = 1
+                event.isLastPage = true
                 VideoPlayFragmentActivity.newInstance(mContext, 0, event)
             }
 

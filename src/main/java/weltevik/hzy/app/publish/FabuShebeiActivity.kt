@@ -145,6 +145,7 @@ class FabuShebeiActivity : AppBaseActivity() {
         })
         optionKind = 0
         findViewById<LayoutTextWithContent>(R.id.kind_text).setContentStr("新设备")
+        findViewById<LayoutTextWithContent>(R.id.weixiushebei_sjgz).setOnClickListener { if (!AppUtil.isFastClick()) requestKindListShebei(findViewById<LayoutTextWithContent>(R.id.weixiushebei_sjgz).getContentText()) }
         findViewById<LayoutTextWithContent>(R.id.goumaishijian).visibility = View.GONE
         findViewById<LayoutTextWithContent>(R.id.goumaishijian).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -182,16 +183,16 @@ class FabuShebeiActivity : AppBaseActivity() {
                 val dataList = ArrayList<DataInfoBean>()
                 dataList.add(data)
                 val vodRequestParamsEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
-                vodRequestParamsEvent.setListInfo(dataList)
-                vodRequestParamsEvent.setEntryType(0)
-                vodRequestParamsEvent.setLocalVod(true)
-                vodRequestParamsEvent.setUserId(0)
-                vodRequestParamsEvent.setVodId(0)
-                vodRequestParamsEvent.setCategoryId(0)
-                vodRequestParamsEvent.setPositionInfo(0)
-                vodRequestParamsEvent.setEventType("")
-                vodRequestParamsEvent.setPageNum(1)
-                vodRequestParamsEvent.setLastPage(true)
+                vodRequestParamsEvent.listInfo = dataList
+                vodRequestParamsEvent.entryType = 0
+                vodRequestParamsEvent.isLocalVod = true
+                vodRequestParamsEvent.userId = 0
+                vodRequestParamsEvent.vodId = 0
+                vodRequestParamsEvent.categoryId = 0
+                vodRequestParamsEvent.positionInfo = 0
+                vodRequestParamsEvent.eventType = ""
+                vodRequestParamsEvent.pageNum = 1
+                vodRequestParamsEvent.isLastPage = true
                 VideoPlayFragmentActivity.newInstance(getMContext(), 0, vodRequestParamsEvent)
             }
 
@@ -441,7 +442,7 @@ class FabuShebeiActivity : AppBaseActivity() {
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@FabuShebeiActivity, null, 1)
                 getMContext().showToastCenterText(info.msg)
                 val event = FabuPhotoVodActivity.PublishSuccessEvent()
-                event.setType(0)
+                event.type = 0
                 EventBusUtil.post(event)
                 MainActivity.newInstance(getMContext())
             }

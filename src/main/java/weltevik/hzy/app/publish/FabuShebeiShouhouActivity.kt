@@ -229,16 +229,16 @@ class FabuShebeiShouhouActivity : AppBaseActivity() {
                 val listInfo = ArrayList<DataInfoBean>()
                 listInfo.add(info)
                 val param = VideoPlayFragmentActivity.VodRequestParamsEvent()
-                param.setListInfo(listInfo)
-                param.setEntryType(0)
-                param.setLocalVod(true)
-                param.setUserId(0)
-                param.setVodId(0)
-                param.setCategoryId(0)
-                param.setPositionInfo(0)
-                param.setEventType("")
-                param.setPageNum(1)
-                param.setLastPage(true)
+                param.listInfo = listInfo
+                param.entryType = 0
+                param.isLocalVod = true
+                param.userId = 0
+                param.vodId = 0
+                param.categoryId = 0
+                param.positionInfo = 0
+                param.eventType = ""
+                param.pageNum = 1
+                param.isLastPage = true
                 VideoPlayFragmentActivity.newInstance(mContext, 0, param)
             }
 
@@ -342,7 +342,7 @@ class FabuShebeiShouhouActivity : AppBaseActivity() {
     }
 
     private fun initPictureSelector(requestCode: Int) {
-        StringUtil.requestPermissions(mContext, object : BasePermission() {
+        StringUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(permissionName: String) {
                 PictureSelector.create(mContext)
                     .openGallery(PictureMimeType.ofImage())
@@ -554,7 +554,7 @@ class FabuShebeiShouhouActivity : AppBaseActivity() {
 
                     //成功提示
                     mContext.showToastCenterText(t.getMsg())
-                    EventBusUtil.post(FabuPhotoVodActivity.PublishSuccessEvent().apply { setType(0) })
+                    EventBusUtil.post(FabuPhotoVodActivity.PublishSuccessEvent().apply { type = 0 })
                     MainActivity.newInstance(mContext)
                 }
 

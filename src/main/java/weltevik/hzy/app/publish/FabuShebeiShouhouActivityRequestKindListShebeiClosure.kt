@@ -8,9 +8,9 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 
-class FabuShebeiShouhouActivityRequestKindListShebeiClosure(private val mActivity: FabuShebeiShouhouActivity, private val mTvKindPinpai: TextView?, baseActivity: BaseActivity) : HttpObserver(baseActivity) {
+class FabuShebeiShouhouActivityRequestKindListShebeiClosure(private val mActivity: FabuShebeiShouhouActivity, private val mTvKindPinpai: TextView?, baseActivity: BaseActivity) : HttpObserver<List<KindInfoBean>>(baseActivity) {
 
-    override fun next(t: BaseResponse) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, mActivity, null, 1)
         if (t.data == null) {
             return

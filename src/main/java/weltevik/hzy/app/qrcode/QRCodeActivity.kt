@@ -52,7 +52,7 @@ class QRCodeActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById<LayoutHeader>(R.id.layout_header), true, mContext.isDefaultSelector())
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById<LayoutHeader>(R.id.layout_header), true, mContext.isDefaultSelector)
 
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("我的二维码")
         findViewById<LayoutHeader>(R.id.layout_header).viewLine.visibility = View.GONE
@@ -66,7 +66,7 @@ class QRCodeActivity : AppBaseActivity() {
         findViewById<ImageView>(R.id.logo_img).run {
             setImageURLRound(objectIcon, StringUtil.dp2px(5f))
         }
-        findViewById<HeaderWithViewLayout>(R.id.header_icon).run { setHeadIcon(objectIcon, StringUtil.dp2px(4f)) }
+        findViewById<HeaderWithViewLayout>(R.id.header_icon).run { setHeadIcon(objectIcon) }
         findViewById<TextViewApp>(R.id.name_text).run { text = objectName }
 
         initData()

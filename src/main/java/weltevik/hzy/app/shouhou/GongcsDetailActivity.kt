@@ -122,7 +122,7 @@ class GongcsDetailActivity : AppBaseActivity() {
         mAdapter?.notifyDataSetChanged()
 
         // 未付费时只显示付费提示，隐藏收费信息
-        if (info.chargeTargetType == 0 && info.money != 0) {
+        if (info.chargeTargetType == 0 && info.money != 0.0) {
             if (info.isAlreadyPay == 0) {
                 shoufei_info_layout_top.visibility = View.GONE
                 fufei_tip_layout_top.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class GongcsDetailActivity : AppBaseActivity() {
     /**
      * 支付方式 0 表示支付宝，1 表示微信
      */
-    private var paymentType = 1
+    internal var paymentType = 1
 
     fun requestPay() {
         mContext.showDialogLoading(true)
@@ -241,7 +241,7 @@ class GongcsDetailActivity : AppBaseActivity() {
         when (paymentType) {
             //支付宝
             0 -> if (AppUtilJava.checkAliPayInstalled(mContext)) {
-                val runnable = Runnable { aliPayRun(data) }
+                val runnable = GongcsDetailActivityDealPayClosure(this, data)
                 // 启动线程
                 val payThread = Thread(runnable)
                 payThread.start()

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import weltevik.hzy.app.R
 
-class GongcsDetailActivityInitMainRecyclerAdapterClosure(val activity: GongcsDetailActivity, val list: ArrayList<String>, private val width: Int, private val height: Int, layoutId: Int, data: List<String>) : BaseRecyclerAdapter<String>(layoutId, data) {
+class GongcsDetailActivityInitMainRecyclerAdapterClosure(val activity: GongcsDetailActivity, list: ArrayList<String>, private val width: Int, private val height: Int, layoutId: Int, data: List<String>) : BaseRecyclerAdapter<String>(layoutId, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

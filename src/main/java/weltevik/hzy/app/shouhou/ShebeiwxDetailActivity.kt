@@ -182,7 +182,7 @@ class ShebeiwxDetailActivity : AppBaseActivity() {
         mList.addAll(getPhotoRealList(info.photo))
         mAdapter?.notifyDataSetChanged()
         //是否收费
-        if (info.chargeTargetType != 0 || info.money == 0) {
+        if (info.chargeTargetType != 0 || info.money == 0.0) {
             shoufei_info_layout_top.visibility = View.VISIBLE
             fufei_tip_layout_top.visibility = View.GONE
             shoufei_info_layout_bot.visibility = View.VISIBLE

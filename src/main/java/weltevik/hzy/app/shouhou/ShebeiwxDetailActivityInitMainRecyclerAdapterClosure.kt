@@ -20,7 +20,7 @@ class ShebeiwxDetailActivityInitMainRecyclerAdapterClosure internal constructor(
     val activity: ShebeiwxDetailActivity,
 
     // 数据列表
-    val list: ArrayList<String>,
+    list: ArrayList<String>,
     private val width: Int,
     private val height: Int,
 

@@ -214,7 +214,7 @@ class ShouhouListFragment : BaseFragment() {
                 //设备维修 和 设备升级
                 val api = BaseRequestUtil.getHttpApi().shouhouList(
                     if (isFromMine || isFromCollect) {
-                        mContext!!.getUserId()
+                        getUserId(mContext!!)
                     } else {
                         null
                     },//userId 我的或者收藏进来时需要传这个参数

@@ -14,12 +14,10 @@ import weltevik.hzy.app.R
 
 class ShouhouListFragmentInitMainRecyclerAdapterClosure : BaseRecyclerAdapter<DataInfoBean> {
 
-    private var fragment : ShouhouListFragment
-    private var list : ArrayList<DataInfoBean> ? = null
+    var fragment : ShouhouListFragment
 
-    constructor(fragment : ShouhouListFragment,list : ArrayList<DataInfoBean>,resId : Int,data : MutableList<DataInfoBean>?):super(resId ,data){
+    constructor(fragment : ShouhouListFragment,list : ArrayList<DataInfoBean>,resId : Int,data : MutableList<DataInfoBean>):super(resId ,data){
         this.fragment = fragment
-        this.list = list
     }
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
@@ -164,10 +162,10 @@ class ShouhouListFragmentInitMainRecyclerAdapterClosure : BaseRecyclerAdapter<Da
             }
 
             // 联系电话点击
-            itemView.findViewById(R.id.lianxidianhua_shouhou).setOnClickListener(ShouhouListFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x1(this, beanData, position))
+            itemView.findViewById<View>(R.id.lianxidianhua_shouhou).setOnClickListener(ShouhouListFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x1(this, beanData, position))
 
             // 需付费且金额不为0时
-            if (beanData.chargeTargetType == 0 && beanData.money != 0) {
+            if (beanData.chargeTargetType == 0 && beanData.money != 0.0) {
 
                 // 未支付时显示付费提示
                 if (beanData.isAlreadyPay == 0) {
@@ -189,7 +187,7 @@ class ShouhouListFragmentInitMainRecyclerAdapterClosure : BaseRecyclerAdapter<Da
                 shoufeiInfoLayout.visibility = View.VISIBLE
             }
 
-            itemView.findViewById(R.id.fufei_tip_layout).setOnClickListener(ShouhouListFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x2(this, beanData, position))
+            itemView.findViewById<View>(R.id.fufei_tip_layout).setOnClickListener(ShouhouListFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x2(this, beanData, position))
 
             if (fragment!!.isFromMine || fragment!!.isFromCollect){
                 val shouhouTipImg = itemView.findViewById(R.id.shouhou_tip_img) as ImageView

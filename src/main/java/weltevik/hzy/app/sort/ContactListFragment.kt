@@ -122,7 +122,7 @@ class ContactListFragment : BaseFragment() {
     }
 
     //选择列表
-    internal fun isSelectList(): Boolean {
+    internal val isSelectList: Boolean get() {
         return entryType == ENTRY_TYPE_SELECT
     }
 
@@ -213,7 +213,7 @@ class ContactListFragment : BaseFragment() {
             mView.findViewById<SmartRefreshLayout>(R.id.srl),
             mView.findViewById<HeaderRecyclerView>(R.id.recycler_view),
             isRefresh = false,
-            isLoad = false
+            isLoadMore = false
         )
         mView.findViewById<LinearLayout>(R.id.letter_parent_layout).setOnClickListener(ContactListFragmentInitViewClosure1x4)
     }
@@ -307,7 +307,7 @@ class ContactListFragment : BaseFragment() {
             PinyinComparator()
         )
         // 若存在已经选择的数据，则重置状态
-        getListPerson()?.let { listUse ->
+        listPerson?.let { listUse ->
             for (selPerson in mList) {
                 selPerson.selectBase = listUse.any { person -> selPerson.userId == person.userId }
             }
@@ -329,7 +329,7 @@ class ContactListFragment : BaseFragment() {
         ExecutorObj.newExecutorService().execute(ContactListFragmentRequestGroupListClosure)
     }
 
-    internal fun getListPerson(): ArrayList<PersonInfoBean>? {
+    internal val listPerson: ArrayList<PersonInfoBean>? get() {
         return if (mContext is SelectPersonListActivity) {
             (mContext as SelectPersonListActivity).listPerson
         } else {

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.TextViewApp
 import weltevik.hzy.app.R
 
-class ContactListFragmentInitLetterRecyclerAdapterClosure(private val list: ArrayList<PersonInfoBean>, layoutId: Int, data: MutableList<PersonInfoBean>) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, data) {
+class ContactListFragmentInitLetterRecyclerAdapterClosure(list: ArrayList<PersonInfoBean>, layoutId: Int, data: MutableList<PersonInfoBean>) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

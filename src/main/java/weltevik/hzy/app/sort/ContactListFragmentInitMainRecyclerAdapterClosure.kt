@@ -14,7 +14,7 @@ import hzy.app.networklibrary.util.AppUtil
 import weltevik.hzy.app.R
 import weltevik.hzy.app.mine.UserInfoActivity
 
-class ContactListFragmentInitMainRecyclerAdapterClosure(private val fragment: ContactListFragment, private val list: ArrayList<PersonInfoBean>, private val dp88: Int, private val dp60: Int, layoutId: Int, data: MutableList<PersonInfoBean>) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, data) {
+class ContactListFragmentInitMainRecyclerAdapterClosure(private val fragment: ContactListFragment, list: ArrayList<PersonInfoBean>, private val dp88: Int, private val dp60: Int, layoutId: Int, data: MutableList<PersonInfoBean>) : BaseRecyclerAdapter<PersonInfoBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

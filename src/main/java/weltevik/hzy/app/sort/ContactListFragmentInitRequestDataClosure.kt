@@ -7,9 +7,9 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.db.PersonInfoLitePal
 import hzy.app.networklibrary.util.ExecutorObj
 
-class ContactListFragmentInitRequestDataClosure(private val fragment: ContactListFragment, context: BaseActivity) : HttpObserver(context) {
+class ContactListFragmentInitRequestDataClosure(private val fragment: ContactListFragment, context: BaseActivity) : HttpObserver<List<PersonInfoBean>>(context) {
 
-    override fun next(t: BaseResponse) {
+    override fun next(t: BaseResponse<List<PersonInfoBean>>) {
         val data = (t.data as List<PersonInfoBean>?)
         if (data != null) {
             val executorService = ExecutorObj.newExecutorService()

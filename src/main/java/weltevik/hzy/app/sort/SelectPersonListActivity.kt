@@ -189,7 +189,7 @@ class SelectPersonListActivity : AppBaseActivity() {
         EditTextUtil.showSoft(mContext, search_edit)
     }
 
-    fun getListPerson(): ArrayList<PersonInfoBean> {
+    val listPerson: ArrayList<PersonInfoBean> get() {
         return mListPerson
     }
 

@@ -1,5 +1,6 @@
 package weltevik.hzy.app.util
 
+import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -36,6 +37,22 @@ fun Context.isNoLoginToLogin(dealType:Int=0, isShowYouke:Boolean=false):Boolean{
     }else{
         true
     }
+}
+
+/**
+ * 判断是否已经登录，未登录时跳转到登录页面（isNoLoginToLogin(mContext, entryType, isFinish) 的写法）
+ * @param entryType 登录页的入口类型（默认密码登录）
+ * @param isFinish 未登录跳转后是否关闭当前页面
+ * @return 是否登录
+ */
+@JvmName("isNoLoginToLoginWithEntry")
+fun isNoLoginToLogin(mContext: Context, entryType: Int = 1, isFinish: Boolean = false): Boolean {
+    if (TextUtils.isEmpty(mContext.getToken()) || TextUtils.isEmpty(mContext.getPhone())) {
+        LoginLayoutActivity.newInstance(mContext, entryType, 0)
+        if (isFinish && mContext is Activity) mContext.finish()
+        return false
+    }
+    return true
 }
 
 /**

@@ -384,7 +384,7 @@ class VideoPlayFragment : BaseFragment() {
     }
     private fun initMainRecyclerAdapter(baseActivity: BaseActivity, recyclerView:HeaderRecyclerView, list:ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         val eventType=hashCode().toString()
-        recyclerView.isKeepScreenOn = true
+        recyclerView.keepScreenOn = true
         AppUtil.dp2px(50f)
         val adapter: BaseRecyclerAdapter<DataInfoBean> = VideoPlayFragmentInitMainRecyclerAdapterClosure(this, list, baseActivity, eventType,R.layout.video_item_video_play, list)
 
@@ -608,7 +608,7 @@ class VideoPlayFragment : BaseFragment() {
     }
 
     /**添加广告水印标识文字*/
-    private fun initAdSpan(textView: TextView, timeText: CharSequence="广告") {
+    internal fun initAdSpan(textView: TextView, timeText: CharSequence="广告") {
         val handledText=" $timeText"
         val mSpannableString = SpannableString(handledText)
         //设置标识背景样式
@@ -654,7 +654,7 @@ class VideoPlayFragment : BaseFragment() {
             val layout = weakReferenceLayout.get()
             val  m_this = weakReference.get()
             if (m_this != null && layout != null) {
-                m_this.vodRequestEvent?.isLocalVod()
+                m_this.vodRequestEvent?.isLocalVod
             }
             LogUtil.show("===onDown=====","GestureListener")
             return super.onDown(e)

@@ -32,8 +32,8 @@ import weltevik.hzy.app.R
 
 class VideoPlayFragmentInitMainRecyclerAdapterClosure(val fragment: VideoPlayFragment,
                           private val dataList: ArrayList<DataInfoBean>,
-                          private val baseActivity: BaseActivity,
-                          private val eventType:String,
+                          val baseActivity: BaseActivity,
+                          val eventType:String,
                           layoutId: Int,
                           data: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
 
@@ -155,7 +155,7 @@ class VideoPlayFragmentInitMainRecyclerAdapterClosure(val fragment: VideoPlayFra
                     }
                     holder.itemView.findViewById<ImageView>(R.id.circle_vip_tip_person).visibility = View.GONE//vip角标
 
-                    holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = if (itemBean.userInfo!!.userId == fragment.mContext!!.getUserId()) View.INVISIBLE else View.VISIBLE//关注按钮按钮
+                    holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = if (itemBean.userInfo!!.userId == getUserId(fragment.mContext!!)) View.INVISIBLE else View.VISIBLE//关注按钮按钮
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setImageResource(R.drawable.vod_person_care_selector)
 
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).isSelected = (itemBean.isCare != 0 || itemBean.userInfo!!.isCare != 0)//是否关注

@@ -16,7 +16,7 @@ class VideoPlayFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x10(priv
         }
         requestCareMainVod(
             adapter.fragment.mContext,
-            adapter.fragment as BaseView<BaseDataBean>,
+            adapter.fragment as BaseView,
             info as BaseDataBean,
             0,
             info.userInfo.userId,

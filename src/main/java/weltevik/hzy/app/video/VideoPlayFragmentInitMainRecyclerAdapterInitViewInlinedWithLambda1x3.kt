@@ -18,7 +18,7 @@ class VideoPlayFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x3(priva
 
         requestLike(
             adapter.fragment.mContext,
-            adapter.fragment as BaseView<BaseDataBean>,
+            adapter.fragment as BaseView,
             info as BaseDataBean,
             0,
             info.id,

@@ -30,7 +30,7 @@ class VideoPlayFragmentInitMainRecyclerAdapterInitViewInlinedWithLambda1x5(priva
 
                         requestCollectContent(
                             adapter.fragment.mContext,
-                            adapter.fragment as BaseView<BaseDataBean>,
+                            adapter.fragment as BaseView,
                             info,
                             0,
                             info.id,

@@ -392,7 +392,7 @@ class ZixunDetailActivity : AppBaseActivity() {
                         isCanJump = true
                         val item = DataInfoBean()
                         item.url = info.url
-                        val list = ArrayList<DataInfoBean?>()
+                        val list = ArrayList<DataInfoBean>()
                         list.add(item)
                         val obj = VideoPlayFragmentActivity.VodRequestParamsEvent()
                         obj.listInfo = list

@@ -144,7 +144,7 @@ class ZixunListFragment : BaseFragment() {
 		} else if (entryType == ENTRY_TYPE_GONGYE_ANLI) {
 			BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.yunyingyongList(pageNum, 0, 10,
 				if (isFromMine) 0 else if (isFromCollect) 1 else null,
-				if (isFromMine || isFromCollect) mContext.getUserId() else null),
+				if (isFromMine || isFromCollect) getUserId(mContext) else null),
 				mContext, this@ZixunListFragment,
 				object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
 
@@ -162,7 +162,7 @@ class ZixunListFragment : BaseFragment() {
 
 		BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zixunList(
 			if (isFromMine) 0 else if (isFromCollect) 1 else null,
-			if (isFromMine || isFromCollect) mContext.getUserId() else null,
+			if (isFromMine || isFromCollect) getUserId(mContext) else null,
 			pageNum,
 			if (isFromCollect) null else entryType),
 			mContext, this@ZixunListFragment, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {

@@ -19,13 +19,11 @@ import weltevik.hzy.app.publish.html.HtmlUtil
 
 class ZixunListFragmentInitMainRecyclerAdapterClosure : BaseRecyclerAdapter<DataInfoBean> {
 
-    private val list: ArrayList<DataInfoBean>
-
     private var dp8 = 0
 
-    private val fragment: ZixunListFragment
+    val fragment: ZixunListFragment
 
-    private val eventType: String
+    val eventType: String
 
     constructor(
             fragment: ZixunListFragment,
@@ -35,7 +33,6 @@ class ZixunListFragmentInitMainRecyclerAdapterClosure : BaseRecyclerAdapter<Data
             layoutId: Int,
             data: MutableList<DataInfoBean>)
             : super (layoutId, data) {
-        this.list = list
         this.fragment = fragment
         dp8 = padding
         this.eventType = eventType

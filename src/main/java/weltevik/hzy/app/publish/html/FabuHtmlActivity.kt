@@ -87,7 +87,7 @@ class FabuHtmlActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeigh
     }
 
     private fun setHeightEmoji() {
-        val keyBoardHeight = StringUtil.keyBoardHeight
+        val keyBoardHeight = StringUtil.getKeyBoardHeight()
         if (keyBoardHeight != 0) {
             flAction.visibility = View.INVISIBLE
             val layoutParams = flAction.layoutParams
@@ -97,7 +97,7 @@ class FabuHtmlActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeigh
     }
 
     private fun setHeightEmojiInit() {
-        val keyBoardHeight = StringUtil.keyBoardHeight
+        val keyBoardHeight = StringUtil.getKeyBoardHeight()
         if (keyBoardHeight != 0) {
             flAction.visibility = View.GONE
             val layoutParams = flAction.layoutParams
@@ -248,7 +248,7 @@ class FabuHtmlActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeigh
     private fun requestFabu(content: String, photo: String) {
         getMContext().showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.fabuZixun(
-                getMContext().getUserId(),
+                getUserId(getMContext()),
                 title_edit.text.toString(),
                 content.toString(),
                 photo,

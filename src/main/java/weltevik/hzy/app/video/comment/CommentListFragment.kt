@@ -38,7 +38,7 @@ import weltevik.hzy.app.mine.UserInfoActivity
 import weltevik.hzy.app.util.isNoLoginToLogin
 
 class CommentListFragment : BaseFragment() {
-    private var isRenwu = false
+    internal var isRenwu = false
     private var isShowComment = false
     private lateinit var mViewBotLoadMore: View
     private var objectId = 0

@@ -253,8 +253,8 @@ class PinglunDialogFragment : BaseDialogFragment(),
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.comment_item_comment_bot
+    override fun getLayoutId(): Int
+        = R.layout.comment_item_comment_bot
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
