@@ -54,7 +54,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (getItemCount() != 0 && mItemCount > 0 && mRecyclerView != null) {
+        if (state.getItemCount() != 0 && mItemCount > 0 && mRecyclerView != null) {
             //按一屏项数设定列表宽（高）
             View view = recycler.getViewForPosition(0);
             measureChildWithMargins(view, widthSpec, heightSpec);
