@@ -25,6 +25,7 @@ import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.UpgradeInfoBean
 import hzy.app.networklibrary.basbean.XieyiBean
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -54,11 +55,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 import weltevik.hzy.app.base.AppBaseActivity
 import weltevik.hzy.app.boliyuns.BoliyunsTabFragment
+import weltevik.hzy.app.chat.AddTipDialogFragment
 import weltevik.hzy.app.chat.ChatActivity
 import weltevik.hzy.app.chat.IMListener
 import weltevik.hzy.app.main.MainFragment
 import weltevik.hzy.app.mine.MineDrawFragment
 import weltevik.hzy.app.mine.MineFragment
+import weltevik.hzy.app.publish.FabuPhotoVodActivity
+import weltevik.hzy.app.publish.html.FabuHtmlActivity
 import weltevik.hzy.app.shouhou.ShouhouTabFragment
 import weltevik.hzy.app.util.isNoLoginToLogin
 import weltevik.hzy.app.zixun.ZixunTabFragment
@@ -152,6 +156,7 @@ class MainActivity : AppBaseActivity() {
         initData()
 
         initViewpager()
+        fabu_img_main.setOnClickListener { if (!AppUtil.isFastClick()) fabuAction() }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -292,7 +297,15 @@ class MainActivity : AppBaseActivity() {
     }
 
     private fun fabuAction() {
-        isNoLoginToLogin(getMContext())
+        if (!isNoLoginToLogin(getMContext())) return
+        val dialog = AddTipDialogFragment.newInstance(AppUtil.getDisplayW() - AppUtil.dp2px(136f), fabu_img_main.top - AppUtil.dp2px(136f), AddTipDialogFragment.ENTRY_TYPE_FABU)
+        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(type: Int) {
+                if (type == AddTipDialogFragment.TYPE_WENZI) FabuHtmlActivity.newInstance(getMContext())
+                else FabuPhotoVodActivity.newInstance(getMContext(), FabuPhotoVodActivity.ENTRY_TYPE_ZIXUN)
+            }
+        })
+        dialog.show(supportFragmentManager, AddTipDialogFragment::class.java.name)
     }
 
     /**

@@ -112,9 +112,12 @@ object Ui {
         byId<EditText>(activity, id).setText(text)
     }
 
-    fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString()
-    } ?: ShadowToast.getTextOfLatestToast()
+    /** The latest toast's text (the app's toasts are custom views, not attached to a window). */
+    fun lastToast(): String? {
+        fun first(v: View): TextView? = v as? TextView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { first(g.getChildAt(it)) }.firstOrNull() }
+        return ShadowToast.getLatestToast()?.view?.let { first(it)?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()
+    }
 
     /** Starts the activity the given one asked for, as Android would. */
     fun next(from: Activity): Activity? {

@@ -6,6 +6,19 @@ package hzy.app.networklibrary.basbean;
 public class NotifyListInfoBean extends BaseDataBean {
 
     /**
+     * 通知id（notice/deleteAll 按id删除）
+     */
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
      * 标题
      */
     private String title;

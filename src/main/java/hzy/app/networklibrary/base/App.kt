@@ -64,7 +64,7 @@ open class App : LitePalApplication() {
             // You should not init your app in this process.
             return
         }
-        LeakCanary.install(this)
+        if (LeakCanary.installedRefWatcher() == com.squareup.leakcanary.RefWatcher.DISABLED) LeakCanary.install(this) // Robolectric 同一进程多次创建 Application
     }
 
     override fun attachBaseContext(base: Context?) {

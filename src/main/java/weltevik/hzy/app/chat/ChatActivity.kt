@@ -754,7 +754,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
     internal fun getConversationExt(info: String?): ConversationExtBean? {
         return if (info.isNullOrEmpty() || info.contains("{").not()) null else try {
-            Gson().fromJson(info, ChatActivityGetConversationExtClosure().type)
+            Gson().fromJson<ConversationExtBean>(info, ChatActivityGetConversationExtClosure().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -763,7 +763,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
     private fun getMessageAteInfoExt(info: String?): ArrayList<AteInfoBean>? {
         return if (info.isNullOrEmpty() || info.contains("[").not() || info.contains("{").not()) null else try {
-            Gson().fromJson(info, ChatActivityGetMessageAteInfoExtClosure().type)
+            Gson().fromJson<ArrayList<AteInfoBean>>(info, ChatActivityGetMessageAteInfoExtClosure().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -168,7 +168,7 @@ class ChatFragment : BaseFragment() {
 
     internal fun getConversationExt(info: String?): ConversationExtBean? {
         return if (info.isNullOrEmpty() || info.contains("{").not()) null else try {
-            Gson().fromJson(info, ChatFragmentGetConversationExtClosure().type)
+            Gson().fromJson<ConversationExtBean>(info, ChatFragmentGetConversationExtClosure().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -186,7 +186,7 @@ class ChatFragment : BaseFragment() {
 
     private fun getMessageAteInfoExt(info: String?): ArrayList<AteInfoBean>? {
         return if (info.isNullOrEmpty() || info.contains("[").not() || info.contains("{").not()) null else try {
-            Gson().fromJson(info, ChatFragmentMessageReadTaskDoInBackgroundListAteClosure1x1().type)
+            Gson().fromJson<ArrayList<AteInfoBean>>(info, ChatFragmentMessageReadTaskDoInBackgroundListAteClosure1x1().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -14,6 +14,9 @@ import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.basbean.NotifyListInfoBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
@@ -76,7 +79,7 @@ class NotifyListFragment : BaseFragment() {
         val mRecyclerView = mView.findViewById<HeaderRecyclerView>(R.id.recycler_view)
         mAdapterKind = initMainKindRecyclerAdapter(mRecyclerView, mListKind)
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { requestData(true) }
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadmoreListener {
             requestData(false)
         }
     }
@@ -95,18 +98,17 @@ class NotifyListFragment : BaseFragment() {
 
     private fun requestData(isFirst: Boolean) {
         if (isFirst) pageNum = 1
-        showEmptyContentView()
-        mContext.finishSrl(mView.findViewById<SmartRefreshLayout>(R.id.srl))
-        //模拟加载数据
-        mListKind.clear()
-        for (i in 0..9) {
-            val info = NotifyListInfoBean()
-            info.title = "通知标题"
-            info.content = "通知内容"
-            info.createTime = System.currentTimeMillis()
-            mListKind.add(info)
-        }
-        mAdapterKind?.notifyDataSetChanged()
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().notifyList(pageNum, entryType), mContext, this,
+                object : HttpObserver<BasePageInfoBean<NotifyListInfoBean>>(mContext) {
+                    override fun next(t: BaseResponse<BasePageInfoBean<NotifyListInfoBean>>) {
+                        BaseRequestUtil.nextInfoCommon(mContext, this@NotifyListFragment, mView.findViewById(R.id.srl))
+                        t.data?.let { initViewData(it) }
+                    }
+
+                    override fun error(errorInfo: String?) {
+                        BaseRequestUtil.errorInfoCommon(mContext, this@NotifyListFragment, errorInfo, mView.findViewById(R.id.srl))
+                    }
+                })
     }
 
     /**
@@ -188,6 +190,14 @@ class NotifyListFragment : BaseFragment() {
 
     //请求删除
     private fun requestDeleteData(info: NotifyListInfoBean, position: Int) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteNotify(info.id.toString()), mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) = requestDeleteDataNext(position)
+
+            override fun error(errorInfo: String?) = BaseRequestUtil.errorInfoCommon(mContext, this@NotifyListFragment, errorInfo, null, 1)
+        })
+    }
+
+    private fun requestDeleteDataNext(position: Int) {
         mListKind.removeAt(position)
         mAdapterKind?.notifyItemRemoved(position)
         if (mListKind.isEmpty()) {

@@ -147,7 +147,13 @@ class AppShareDialogFragment : BaseDialogFragment() {
 
 
         info?.let {
-
+            if (entryType == ENTRY_TYPE_VOD) {//视频的收藏（type 7 由打开分享框的页面处理）
+                val shareBeanCollect = ShareBean()
+                shareBeanCollect.type = 7
+                shareBeanCollect.imgResource = R.drawable.collect_zixun_selector
+                shareBeanCollect.text = if (it.isCollect != 0) "取消收藏" else "收藏"
+                list.add(shareBeanCollect)
+            }
         }
 
 

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import weltevik.hzy.app.R
+import weltevik.hzy.app.chat.ChatTabActivity
 import weltevik.hzy.app.common.AppShareDialogFragment
 import weltevik.hzy.app.publish.FabuChangshangInfoActivity
 import weltevik.hzy.app.qrcode.QRCodeActivity
@@ -240,6 +241,8 @@ class MineFragment : BaseFragment() {
         (mView.findViewById(R.id.erweima_text) as TextViewApp).setOnClickListener {
             if (!AppUtil.isFastClick()) QRCodeActivity.newInstance(mContext!!, getUserId(mContext!!), mineInfo?.nickname ?: "", mineInfo?.headIcon ?: "")
         }
+        //我的消息：会话列表
+        (mView.findViewById(R.id.wodexiaoxi) as TextViewApp).setOnClickListener { if (!AppUtil.isFastClick()) ChatTabActivity.newInstance(mContext!!) }
 
     }
 

@@ -2,7 +2,10 @@ package weltevik.hzy.app.mine
 
 import android.view.View
 
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
+
+import weltevik.hzy.app.login.LoginLayoutActivity
 
 object SettingActivityInitViewClosure5 : View.OnClickListener {
     override fun onClick(v: View) {
@@ -10,5 +13,6 @@ object SettingActivityInitViewClosure5 : View.OnClickListener {
         if (AppUtil.isFastClick()) {
             return
         }
+        LoginLayoutActivity.newInstance(v.context, Constant.ENTRY_TYPE_QIEHUAN_ZHANGHAO, 0)
     }
 }

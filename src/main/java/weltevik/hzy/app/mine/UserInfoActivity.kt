@@ -1,5 +1,6 @@
 package weltevik.hzy.app.mine
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -21,6 +22,7 @@ class UserInfoActivity : AppBaseActivity() {
 
     companion object {
         fun newInstance(mContext: BaseActivity, objectId: Int, eventType: String = "", entryType: Int = 0) {
+            mContext.startActivity(Intent(mContext, UserInfoActivity::class.java).putExtra("objectId", objectId).putExtra("eventType", eventType).putExtra("entryType", entryType))
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.gson.Gson
+import com.hyphenate.chat.EMClient
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
@@ -21,6 +22,8 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
@@ -350,34 +353,19 @@ class ContactListFragment : BaseFragment() {
         if (isFirst) {
             setPageNum(1)
         }
-        // 生成通讯录示例数据
-        mList.clear()
-        val random = Random()
-        for (index in 0..50) {
-            val personBean = PersonInfoBean()
-            personBean.userId = (index+1)
-            personBean.nickname = letters[random.nextInt(letters.size)] + "快乐众" + (index+1)
-            val name = PinyinUtil.getFirstLetter(personBean.nickname)
-            if (Regex("[A-Z]").matches(name)) {
-                personBean.letter = name//第一个拼音的根据正则表达式匹配出大写字符串，也就是a-z的大写A-Z
-            } else {
-                personBean.letter = "#"
-            }
-            mList.add(personBean)
-        }
-        //数据源按照a-z进行排序
-        Collections.sort(mList,
-            PinyinComparator()
-        )
-        initLetterByContactList()
-        mAdapter?.notifyDataSetChanged()
-        BaseRequestUtil.nextInfoCommon(
-            mContext,
-            this as BaseView,
-            getMView().findViewById(R.id.srl)
-        )
-        // 初始化标题
-        updateTitleTip()
+        // 通讯录：聊过天的用户（环信单聊会话），资料向服务器请求
+        val ids = EMClient.getInstance().chatManager().allConversations.filterValues { !it.isGroup }.keys.toList()
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getMessageUserInfo(Gson().toJson(ids)), mContext, this,
+            object : HttpObserver<List<PersonInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<List<PersonInfoBean>>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ContactListFragment, getMView().findViewById(R.id.srl))
+                    initViewData(BasePageInfoBean<PersonInfoBean>().apply { list = ArrayList(t.data ?: listOf()); setIsLastPage(true) })
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ContactListFragment, errorInfo, getMView().findViewById(R.id.srl))
+                }
+            })
     }
 
     /**

@@ -26,6 +26,7 @@ import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.headerrecycler.HeaderRecyclerView
 
 import weltevik.hzy.app.R
+import weltevik.hzy.app.video.VideoPlayFragmentActivity
 
 class ZixunListFragment : BaseFragment() {
 
@@ -213,6 +214,12 @@ class ZixunListFragment : BaseFragment() {
 			override fun onItemClickListener(pos: Int, holder: RecyclerView.ViewHolder) {
 				if (AppUtil.isFastClick()) return
 				val bean = mlist[pos]
+				if (!bean.url.isNullOrEmpty()) {   // 视频资讯：在视频页与列表中的其他视频一起翻看
+					val vods = ArrayList(mlist.filter { !it.url.isNullOrEmpty() })
+					VideoPlayFragmentActivity.newInstance(mContext, 0, VideoPlayFragmentActivity.VodRequestParamsEvent()
+						.apply { listInfo = vods; positionInfo = vods.indexOf(bean); eventType = rvTag })
+					return
+				}
 				when {
 					entryType == ENTRY_TYPE_SHENGTAIZHAOMU -> ShengtaizmDetailActivity.newInstance(mContext, bean.id, "详情")
 					else -> ZixunDetailActivity.newInstance(mContext, bean.id, "详情", if (entryType == ENTRY_TYPE_GONGYE_ANLI) 2 else 0)
