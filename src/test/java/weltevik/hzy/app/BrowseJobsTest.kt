@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewParent
 import android.widget.TextView
-import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,9 +29,6 @@ import weltevik.hzy.app.zixun.ShengtaizmDetailActivity
 import weltevik.hzy.app.zixun.ZixunDetailActivity
 import weltevik.hzy.app.zixun.ZixunListFragment
 import weltevik.stub.StubBackend
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** J7-J10: browsing from the main screen: home tab, news, equipment, cloud merchants, with their details. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,8 +105,8 @@ class BrowseJobsTest {
         assertFalse(Ui.byId<View>(detail, R.id.dianzan_img).isSelected)
         assertEquals(2, StubBackend.items("praise").count { it["objectType"] == 0L && it["objectId"] == 1L })
 
-        val token = token("13600000003")
-        for (i in 1..10) api("information/create", mapOf("title" to "热点快讯$i", "content" to "快讯内容$i", "photo" to "", "type" to "0"), token)
+        val token = Ui.token("13600000003")
+        for (i in 1..10) Ui.api("information/create", mapOf("title" to "热点快讯$i", "content" to "快讯内容$i", "photo" to "", "type" to "0"), token)
         val list = shown<ZixunListFragment>(news).view!!
         list.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
         Ui.idle()
@@ -120,7 +116,7 @@ class BrowseJobsTest {
         Ui.idle()
         assertEquals(12, list.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertFalse(list.findViewById<SmartRefreshLayout>(R.id.srl).isEnableLoadmore)
-        tab(news, "公司动态")
+        Ui.tab(news, "公司动态")
         assertTrue(Ui.texts(news).contains("明远玻璃新建钢化生产线正式投产"))
     }
 
@@ -133,7 +129,7 @@ class BrowseJobsTest {
         assertTrue(list is ShebeiListActivity)
         assertTrue(Ui.texts(list).toString(), Ui.texts(list).containsAll(listOf("设备：全自动平弯钢化炉 2440×4200", "设备：立式中空玻璃自动生产线")))
         assertFalse(Ui.texts(list).contains("设备：二手钢化炉 九成新 转让"))
-        tab(list, "二手设备")
+        Ui.tab(list, "二手设备")
         assertTrue(Ui.texts(list).contains("设备：二手钢化炉 九成新 转让"))
 
         item(list, "设备：二手钢化炉 九成新 转让")
@@ -160,7 +156,7 @@ class BrowseJobsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("原片玻璃", "深加工玻璃", "玻璃设备", "辅材配件", "浮法玻璃", "超白玻璃", "厂家：深圳思远节能玻璃有限公司")))
         assertFalse(texts.contains("厂家：广州明远玻璃科技有限公司"))
 
-        tab(list, "深加工玻璃")
+        Ui.tab(list, "深加工玻璃")
         texts = Ui.texts(list)
         assertTrue(texts.toString(), texts.containsAll(listOf("钢化玻璃", "中空玻璃", "夹层玻璃", "厂家：广州明远玻璃科技有限公司")))
         item(list, "厂家：广州明远玻璃科技有限公司")
@@ -190,14 +186,14 @@ class BrowseJobsTest {
         val main = Ui.login(Ui.start())
         item(main, "玻璃云商")
         val merchants = Ui.next(main)!!
-        tab(merchants, "玻璃设备")   // no merchant in this category
+        Ui.tab(merchants, "玻璃设备")   // no merchant in this category
         assertTrue(Ui.texts(merchants).toString(), Ui.texts(merchants).contains("暂无数据"))
         assertTrue(shown<BoliYunsListFragment>(merchants).emptyNoDataVisible())
 
         item(main, "找设备")
         val devices = Ui.next(main)!!
         assertTrue(Ui.texts(devices).contains("设备：全自动平弯钢化炉 2440×4200"))
-        api("device/deleteAll", mapOf("ids" to "1"), token("13800000000"))   // removed meanwhile by its owner
+        Ui.api("device/deleteAll", mapOf("ids" to "1"), Ui.token("13800000000"))   // removed meanwhile by its owner
         item(devices, "设备：全自动平弯钢化炉 2440×4200")
         val detail = Ui.next(devices)!!
         assertTrue(Ui.texts(detail).toString(), Ui.texts(detail).contains("内容不存在或已删除"))
@@ -221,33 +217,10 @@ class BrowseJobsTest {
         return false
     }
 
-    /** Taps a tab (or any clickable holder) showing this title. */
-    private fun tab(activity: Activity, title: String) {
-        var v: View = Ui.find(activity, title) ?: throw AssertionError("no tab \"$title\": ${Ui.texts(activity)}")
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-        Ui.idle()
-    }
-
     /** The fragment of this type the user sees (innermost pages of view pagers). */
     private inline fun <reified T : Fragment> shown(activity: Activity): T =
         seen((activity as FragmentActivity).supportFragmentManager).filterIsInstance<T>().last()
 
     private fun seen(fm: FragmentManager): List<Fragment> =
         fm.fragments.filter { it.isAdded && it.userVisibleHint }.flatMap { listOf(it) + seen(it.childFragmentManager) }
-
-    /** Calls the stub backend directly (what another user or device does meanwhile); returns the answer's data. */
-    private fun api(path: String, form: Map<String, String>, token: String? = null): Any? {
-        val c = URL(StubBackend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        token?.let { c.setRequestProperty("token_weltevik", it) }
-        c.outputStream.use { out -> out.write(form.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray()) }
-        val answer = c.inputStream.reader(Charsets.UTF_8).use { Gson().fromJson(it, Map::class.java) }
-        assertEquals(answer.toString(), 200.0, answer["status"])
-        return answer["data"]
-    }
-
-    private fun token(phone: String): String =
-        (api("user/login", mapOf("account" to phone, "password" to "123456")) as Map<*, *>)["token"] as String
 }

@@ -14,7 +14,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
+import cn.luck.picture.lib.PictureSelectorActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import com.hyphenate.chat.EMStandInServer
+import hzy.app.networklibrary.util.AppUtil
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import weltevik.hzy.app.common.SplashActivity
 import weltevik.stub.StubBackend
@@ -26,6 +37,11 @@ object Ui {
         StubBackend.start()
         StubBackend.reset()
         EMStandInServer.reset()
+        // the app's click guard keeps its last click time across tests, while each test's clock starts anew
+        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(AppUtil, 0L)
+        // screens of earlier tests are never destroyed: take them off the app's EventBus (a static) so they don't answer this test's events
+        val bus = EventBus.getDefault()
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
     }
 
     /** From the launcher intent: agreement accepted, permissions allowed, splash finished; returns the next screen. */
@@ -127,5 +143,70 @@ object Ui {
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         idle()
         return activity
+    }
+
+    /** Calls the stub backend directly (what another user or device does meanwhile); returns the answer's data. */
+    fun api(path: String, form: Map<String, String>, token: String? = null): Any? {
+        val c = URL(StubBackend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        token?.let { c.setRequestProperty("token_weltevik", it) }
+        c.outputStream.use { out -> out.write(form.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray()) }
+        val answer = c.inputStream.reader(Charsets.UTF_8).use { Gson().fromJson(it, Map::class.java) }
+        assertEquals(answer.toString(), 200.0, answer["status"])
+        return answer["data"]
+    }
+
+    fun token(phone: String): String =
+        (api("user/login", mapOf("account" to phone, "password" to "123456")) as Map<*, *>)["token"] as String
+
+    /** Taps as a user would: the app's click guard (AppUtil.isFastClick) reads the clock, which only moves when the test moves it. */
+    fun tap(activity: Activity, text: String) {
+        advance(400)
+        click(activity, text)
+    }
+
+    fun tapId(activity: Activity, id: Int) {
+        advance(400)
+        clickId(activity, id)
+    }
+
+    fun press(v: View) {
+        advance(400)
+        v.performClick()
+        idle(400)
+    }
+
+    /** Taps a tab (or any clickable holder) showing this title. */
+    fun tab(activity: Activity, title: String) {
+        var v: View = find(activity, title) ?: throw AssertionError("no tab \"$title\": ${texts(activity)}")
+        while (!v.isClickable) v = v.parent as View
+        press(v)
+    }
+
+    /** The list row (RecyclerView child) holding this view. */
+    fun row(view: View): View {
+        var v = view
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Runs the main looper until the condition holds (uploads and requests run on other threads), at most 10 s. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 0 until 50) if (condition()) break else idle(200)
+        assertTrue(what, condition())
+        idle()
+    }
+
+    /** Chooses files in the picture picker the screen opened and hands its result back. */
+    fun pick(from: Activity, vararg names: String) {
+        val request = shadowOf(from).nextStartedActivityForResult ?: throw AssertionError("no picker from ${from.javaClass.simpleName}")
+        shadowOf(from).nextStartedActivity
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, request.intent).setup().get()
+        val views = views(picker.window.decorView)
+        for (n in names) views.first { it is TextView && it !is Button && it.text.startsWith("[") && it.text.contains(n) }.performClick()
+        views.first { it is Button }.performClick()
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
     }
 }
