@@ -132,7 +132,7 @@ class ChatFragment : BaseFragment() {
      */
     fun requestData() {
         if (!isInitRoot) return
-        readTask?.cancel(true)
+        readTask?.cancel(false)
         val task = MessageReadTask(this)
         readTask = task
         task.execute()
