@@ -65,7 +65,7 @@ final class Routes {
     /** objectType numbers used by praise/collect/comment/view: index in this array. */
     static final String[] OBJ = {"information", "device", "cloudApply", "manufacture", "material", "cloudAftermarket", "engineer", "comment"};
     static final String[] OBJ_LABEL = {"资讯", "设备", "云应用", "玻璃云商", "材料", "售后信息", "工程师", "评论"};
-    private static final String[] NOTICE_TITLES = {"点赞", "关注", "评论", "系统通知"};
+    private static final String[] NOTICE_TITLES = {"点赞", "关注", "评论", "物流", "系统通知"};
     private static final Random RANDOM = new Random();
 
     private static final String DEVICE = "#type photo title manufacture brandName @manufactureDate @purchaseTime categoryName content liaison phone email wxNo wxQrCode referencePrice";
@@ -253,7 +253,7 @@ final class Routes {
         m.put("token", token);
         m.put("account", u.get("account"));
         m.put("isHasBaseInfo", hasBaseInfo(u));
-        m.put("isAuth", one(cert("enterprise", id)) || one(cert("engineer", id)) ? 1 : 0);
+        m.put("isAuth", approved(cert("enterprise", id)) || approved(cert("engineer", id)) ? 1 : 0);
         return m;
     }
 
@@ -427,7 +427,7 @@ final class Routes {
         m.put("fansNum", String.valueOf(filter(all("care"), eq("hisId", id)).size()));
         m.put("careNum", String.valueOf(filter(all("care"), eq("userId", id)).size()));
         Map<String, Object> ent = cert("enterprise", id), eng = cert("engineer", id);
-        boolean entOk = ent != null && toLong(ent.get("status"), 0) == 1, engOk = eng != null && toLong(eng.get("status"), 0) == 1;
+        boolean entOk = approved(ent), engOk = approved(eng);
         m.put("isEnterprise", entOk ? 1 : 0);
         m.put("isEngineer", engOk ? 1 : 0);
         m.put("isAuthentication", entOk ? 1 : engOk ? 2 : 0);
@@ -483,7 +483,8 @@ final class Routes {
         return null;
     }
 
-    private static boolean one(Object o) { return o != null; }
+    /** A certification the platform has approved (status 1); one under review (0) or refused (2) is not. */
+    private static boolean approved(Map<String, Object> c) { return c != null && toLong(c.get("status"), 0) == 1; }
 
     private static String name(long uid) {
         Map<String, Object> u = byId("user", uid);

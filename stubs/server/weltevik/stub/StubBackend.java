@@ -108,6 +108,15 @@ public final class StubBackend {
         }
     }
 
+    /** The platform admin's review of a user's certification (engineer or enterprise): status 1 approved, 2 refused for the reason. */
+    public static void review(String kind, long userId, int status, String reason) {
+        synchronized (LOCK) {
+            Map<String, Object> c = Routes.cert(kind, userId);
+            c.put("status", (long) status);
+            c.put("reason", reason);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start());
         Thread.currentThread().join();

@@ -561,8 +561,8 @@ class SearchAddressActivity : BaseActivity() {
                         }
                         //数据返回
                         postEvent(
-                                item.adCode,
-                                item.cityCode,
+                                item.provinceName,
+                                item.cityName,
                                 "",
                                 item.title,
                                 item.latLonPoint.longitude,

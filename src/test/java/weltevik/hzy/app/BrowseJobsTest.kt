@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewParent
 import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,20 +51,20 @@ class BrowseJobsTest {
             "某机场航站楼超大板Low-E中空玻璃应用案例", "光伏建筑一体化幕墙项目实践", "李建国")))
         assertFalse(texts.contains("生态合作伙伴招募：玻璃深加工区域服务商"))   // cases only, not recruitment
 
-        item(main, "某机场航站楼超大板Low-E中空玻璃应用案例")
+        Ui.item(main, "某机场航站楼超大板Low-E中空玻璃应用案例")
         val case = Ui.next(main)!!
         assertTrue(case is ZixunDetailActivity)
         assertTrue(Ui.texts(case).toString(), Ui.texts(case).contains("项目采用3300×12000mm超大板双银Low-E中空夹胶玻璃，共计2.6万平方米，由多家平台企业协同供货。"))
         assertEquals(690L, StubBackend.items("cloudApply")[0]["viewNum"])
 
-        item(main, "李建国")
+        Ui.item(main, "李建国")
         val engineer = Ui.next(main)!!
         assertTrue(engineer is GongcsDetailActivity)
         assertTrue(Ui.texts(engineer).toString(), Ui.texts(engineer).any { it.contains("钢化炉加热系统维修") })
 
         Ui.clickId(main, R.id.shengtaizhaomu_parent_layout)   // 生态招募 -> recruitment list -> its detail with photo
         val recruit = Ui.next(main)!!
-        item(recruit, "设备工程师入驻计划")
+        Ui.item(recruit, "设备工程师入驻计划")
         val detail = Ui.next(recruit)!!
         assertTrue(detail is ShengtaizmDetailActivity)
         assertTrue(Ui.texts(detail).contains("认证工程师可在平台承接设备维修与升级改造需求，享受流量扶持。"))
@@ -75,13 +75,13 @@ class BrowseJobsTest {
     @Test
     fun newsTabsPagingDetailLikeAndCollect() {
         val main = Ui.login(Ui.start())
-        item(main, "云资讯")
+        Ui.item(main, "云资讯")
         val news = Ui.next(main)!!
         assertTrue(news is ZixunListActivity)
-        assertTrue(Ui.texts(news).contains("光伏玻璃产能扩张，行业迎来新机遇"))
-        assertFalse(Ui.texts(news).contains("明远玻璃新建钢化生产线正式投产"))
+        Ui.shows(news, "光伏玻璃产能扩张，行业迎来新机遇")
+        assertNull(Ui.find(news, "明远玻璃新建钢化生产线正式投产"))
 
-        item(news, "2024年建筑玻璃市场需求持续回暖")
+        Ui.item(news, "2024年建筑玻璃市场需求持续回暖")
         val detail = Ui.next(news)!!
         assertTrue(detail is ZixunDetailActivity)
         assertEquals(1269L, StubBackend.items("information")[0]["viewNum"])
@@ -111,28 +111,28 @@ class BrowseJobsTest {
         list.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
         Ui.idle()
         assertEquals(10, list.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
-        assertTrue(Ui.texts(news).contains("热点快讯10"))
+        Ui.shows(news, "热点快讯10")
         list.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadmore()
         Ui.idle()
         assertEquals(12, list.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertFalse(list.findViewById<SmartRefreshLayout>(R.id.srl).isEnableLoadmore)
         Ui.tab(news, "公司动态")
-        assertTrue(Ui.texts(news).contains("明远玻璃新建钢化生产线正式投产"))
+        Ui.shows(news, "明远玻璃新建钢化生产线正式投产")
     }
 
     /** J9: equipment by kind (new / second-hand), a detail with its facts and photos, view counted, like stored. */
     @Test
     fun equipmentListByKindAndDetail() {
         val main = Ui.login(Ui.start())
-        item(main, "找设备")
+        Ui.item(main, "找设备")
         val list = Ui.next(main)!!
         assertTrue(list is ShebeiListActivity)
-        assertTrue(Ui.texts(list).toString(), Ui.texts(list).containsAll(listOf("设备：全自动平弯钢化炉 2440×4200", "设备：立式中空玻璃自动生产线")))
-        assertFalse(Ui.texts(list).contains("设备：二手钢化炉 九成新 转让"))
+        Ui.shows(list, "设备：全自动平弯钢化炉 2440×4200", "设备：立式中空玻璃自动生产线")
+        assertNull(Ui.find(list, "设备：二手钢化炉 九成新 转让"))
         Ui.tab(list, "二手设备")
-        assertTrue(Ui.texts(list).contains("设备：二手钢化炉 九成新 转让"))
+        Ui.shows(list, "设备：二手钢化炉 九成新 转让")
 
-        item(list, "设备：二手钢化炉 九成新 转让")
+        Ui.item(list, "设备：二手钢化炉 九成新 转让")
         val detail = Ui.next(list)!!
         assertTrue(detail is ShebeiDetailActivity)
         assertEquals(98L, StubBackend.items("device")[2]["viewNum"])
@@ -149,21 +149,19 @@ class BrowseJobsTest {
     @Test
     fun merchantTabsDetailProductsAndIntro() {
         val main = Ui.login(Ui.start())
-        item(main, "玻璃云商")
+        Ui.item(main, "玻璃云商")
         val list = Ui.next(main)!!
         assertTrue(list is BoliyunsListActivity)
-        var texts = Ui.texts(list)
-        assertTrue(texts.toString(), texts.containsAll(listOf("原片玻璃", "深加工玻璃", "玻璃设备", "辅材配件", "浮法玻璃", "超白玻璃", "厂家：深圳思远节能玻璃有限公司")))
-        assertFalse(texts.contains("厂家：广州明远玻璃科技有限公司"))
+        Ui.shows(list, "原片玻璃", "深加工玻璃", "玻璃设备", "辅材配件", "浮法玻璃", "超白玻璃", "厂家：深圳思远节能玻璃有限公司")
+        assertNull(Ui.find(list, "厂家：广州明远玻璃科技有限公司"))
 
         Ui.tab(list, "深加工玻璃")
-        texts = Ui.texts(list)
-        assertTrue(texts.toString(), texts.containsAll(listOf("钢化玻璃", "中空玻璃", "夹层玻璃", "厂家：广州明远玻璃科技有限公司")))
-        item(list, "厂家：广州明远玻璃科技有限公司")
+        Ui.shows(list, "钢化玻璃", "中空玻璃", "夹层玻璃", "厂家：广州明远玻璃科技有限公司")
+        Ui.item(list, "厂家：广州明远玻璃科技有限公司")
         val detail = Ui.next(list)!!
         assertTrue(detail is BoliyunshangDetailActivity)
         assertEquals(357L, StubBackend.items("manufacture")[0]["viewNum"])
-        texts = Ui.texts(detail)
+        val texts = Ui.texts(detail)
         assertTrue(texts.toString(), texts.containsAll(listOf("品牌：南玻", "地址：广东省广州市番禺区石碁镇明远工业园8号",
             "1.钢化玻璃", "3-19mm平钢化、弯钢化，可定制尺寸", "2.Low-E中空玻璃", "张经理：020-84561234")))
         val products = Ui.byId<RecyclerView>(detail, R.id.recycler_view_zhuying)
@@ -184,38 +182,22 @@ class BrowseJobsTest {
     @Test
     fun emptyListAndBackendErrorMessage() {
         val main = Ui.login(Ui.start())
-        item(main, "玻璃云商")
+        Ui.item(main, "玻璃云商")
         val merchants = Ui.next(main)!!
         Ui.tab(merchants, "玻璃设备")   // no merchant in this category
         assertTrue(Ui.texts(merchants).toString(), Ui.texts(merchants).contains("暂无数据"))
         assertTrue(shown<BoliYunsListFragment>(merchants).emptyNoDataVisible())
 
-        item(main, "找设备")
+        Ui.item(main, "找设备")
         val devices = Ui.next(main)!!
-        assertTrue(Ui.texts(devices).contains("设备：全自动平弯钢化炉 2440×4200"))
+        Ui.shows(devices, "设备：全自动平弯钢化炉 2440×4200")
         Ui.api("device/deleteAll", mapOf("ids" to "1"), Ui.token("13800000000"))   // removed meanwhile by its owner
-        item(devices, "设备：全自动平弯钢化炉 2440×4200")
+        Ui.item(devices, "设备：全自动平弯钢化炉 2440×4200")
         val detail = Ui.next(devices)!!
         assertTrue(Ui.texts(detail).toString(), Ui.texts(detail).contains("内容不存在或已删除"))
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Taps the list item (RecyclerView row) holding a text view with this text (exact, else containing it). */
-    private fun item(activity: Activity, text: String) {
-        val inLists = Ui.roots(activity).flatMap { Ui.views(it) }.filterIsInstance<TextView>().filter { underRecycler(it) }
-        var v: View = inLists.lastOrNull { it.text.toString().trim() == text } ?: inLists.lastOrNull { it.text.toString().contains(text) }
-            ?: throw AssertionError("no item \"$text\" on ${activity.javaClass.simpleName}: ${Ui.texts(activity)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-        Ui.idle()
-    }
-
-    private fun underRecycler(v: View): Boolean {
-        var p: ViewParent? = v.parent
-        while (p != null) { if (p is RecyclerView) return true; p = p.parent }
-        return false
-    }
 
     /** The fragment of this type the user sees (innermost pages of view pagers). */
     private inline fun <reified T : Fragment> shown(activity: Activity): T =

@@ -185,7 +185,7 @@ class BrowseMoreJobsTest {
 
     /** Taps the last shown text containing the given one, as a finger would: the nearest view taking clicks gets it. */
     private fun tap(a: Activity, text: String, within: Int = 0) {
-        var v: View? = views(a, within).lastOrNull { it is TextView && it.text.toString().contains(text) }
+        var v: View? = Ui.scrolling(a) { views(a, within).lastOrNull { it is TextView && it.text.toString().contains(text) } }
             ?: throw AssertionError("no \"$text\" on ${a.javaClass.simpleName}: ${shown(a)}")
         while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
         v!!.performClick()
@@ -202,7 +202,7 @@ class BrowseMoreJobsTest {
     }
 
     private fun until(a: Activity, text: String) =
-        try { until { shown(a).contains(text) } } catch (e: AssertionError) { throw AssertionError("no \"$text\": ${shown(a)}") }
+        try { until { Ui.scrolling(a) { if (text in shown(a)) text else null } != null } } catch (e: AssertionError) { throw AssertionError("no \"$text\": ${shown(a)}") }
 
     /** Text of the last toast (the app's toasts have their own view, not attached to a window). */
     private fun toast(): String? =

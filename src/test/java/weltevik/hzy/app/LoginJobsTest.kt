@@ -77,9 +77,9 @@ class LoginJobsTest {
         assertEquals("请阅读并同意协议内容", toast())
         assertEquals("", app.getToken())
         val main = Ui.login(login)
-        item(main, "玻璃云商")
+        Ui.item(main, "玻璃云商")
         val merchants = Ui.next(main)!!
-        item(merchants, "厂家：深圳思远节能玻璃有限公司")
+        Ui.item(merchants, "厂家：深圳思远节能玻璃有限公司")
         val detail = Ui.next(merchants)!!
         assertTrue(detail is BoliyunshangDetailActivity)
         Ui.click(detail, "http://www.siyuan-glass.cn")
@@ -269,16 +269,6 @@ class LoginJobsTest {
         val settings = Ui.next(main)!!
         assertTrue(settings is SettingActivity)
         return settings
-    }
-
-    /** Clicks the list row holding the text. */
-    private fun item(activity: Activity, text: String) {
-        var v: View = Ui.roots(activity).flatMap { Ui.views(it) }.filterIsInstance<TextView>()
-            .lastOrNull { it.text.toString().trim() == text && generateSequence(it.parent) { p -> p.parent }.any { p -> p is RecyclerView } }
-            ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}: ${Ui.texts(activity)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-        Ui.idle()
     }
 
     /** Drags the slider of the puzzle dialog step by step, letting go each time, until the piece fits and the dialog closes. */

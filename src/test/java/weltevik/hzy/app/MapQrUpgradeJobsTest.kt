@@ -178,8 +178,8 @@ class MapQrUpgradeJobsTest {
         var main = Ui.login(Ui.start()) as MainActivity
         assertTrue(main.supportFragmentManager.fragments.none { it is TipDialogFragment })
 
-        val protocol = protocolRecord()   // the backend now has version 1.1 (softType 2; the app's versionCode is 0)
-        protocol["content"] = (protocol["content"] as String).replace("\"softType\":0,\"version\":\"1.0\"", "\"softType\":2,\"version\":\"1.1\"")
+        val protocol = protocolRecord()   // the backend now has version 1.1 (softType 2; the app's versionCode is 1, as the seed's)
+        protocol["content"] = (protocol["content"] as String).replace("\"softType\":1,\"version\":\"1.0\"", "\"softType\":2,\"version\":\"1.1\"")
             .replace("当前已是最新版本", "修复已知问题")
         main = Ui.start() as MainActivity   // the app started again
         assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("升级新版本安装应用需要打开未知来源权限，请去设置中开启权限"))

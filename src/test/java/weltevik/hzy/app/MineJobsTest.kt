@@ -95,13 +95,17 @@ class MineJobsTest {
         Ui.waitFor("my posts count the device gone") { Ui.texts(posts).contains("设备(0)") }
         assertNull(StubBackend.items("device").firstOrNull { it["id"] == 1L })
 
+        Ui.api("collect/collect", mapOf("objectId" to "1", "objectType" to "4"), Ui.token("13800000000"))   // a material, collected on another device
         Ui.tapId(main, R.id.shoucang_tip_img)
         val collected = Ui.next(main)!!
-        assertTrue(Ui.texts(collected).toString(), Ui.texts(collected).containsAll(listOf("资讯(1)", "设备(1)", "材料(0)", "云商(0)",
-                "光伏玻璃产能扩张，行业迎来新机遇")))
+        Ui.shows(collected, "资讯(1)", "设备(1)", "材料(1)", "云商(0)", "光伏玻璃产能扩张，行业迎来新机遇")
+        Ui.tab(collected, "材料(1)")
+        Ui.shows(collected, "材料：中空玻璃专用硅酮结构胶")
+        assertNull(Ui.find(collected, "材料：铝间隔条 12A 可折弯"))
 
         Ui.tapId(main, R.id.setting_text)
         val settings = Ui.next(main)!!
+        assertEquals("V1.0", Ui.byId<TextView>(settings, R.id.banben_text).text.toString())   // the manifest's versionName
         Ui.tap(settings, "用户协议")
         assertEquals("XieyiActivity", Ui.next(settings)!!.javaClass.simpleName)
         Ui.tap(settings, "退出登录")
@@ -141,7 +145,31 @@ class MineJobsTest {
         assertTrue(cert["province"].toString().isNotEmpty())
         for (k in listOf("cardFront", "cardBack", "picture", "employeeCard"))
             assertTrue("$k=${cert[k]}", cert[k].toString().startsWith(StubBackend.baseUrl() + "oss/file/"))
-        assertTrue(Ui.next(form) is MainActivity)
+        val main = Ui.next(form)!!
+        assertTrue(main is MainActivity)
+
+        // under review: each login leads to the certification screen, where the form shows its state
+        mineTab(main)
+        Ui.tapId(main, R.id.setting_text)
+        val settings = Ui.next(main)!!
+        Ui.tap(settings, "退出登录")
+        Ui.tap(settings, "确定")
+        val again = Ui.login(Ui.next(settings)!!, "13700000002")
+        assertTrue(again is RenzhengTempActivity)
+        Ui.tap(again, "工程师认证")
+        Ui.tap(again, "下一步")
+        val review = Ui.next(again)!!
+        Ui.waitFor("under review") { Ui.byId<TextView>(review, R.id.confirm_text).text == "认证审核中" }
+
+        StubBackend.review("engineer", 3, 2, "身份证照片不清晰")   // refused by the platform
+        Ui.tap(again, "下一步")
+        val refused = Ui.next(again)!!
+        Ui.waitFor("refused with its reason") { Ui.find(refused, "未通过原因：身份证照片不清晰") != null }
+        clickDeep(refused, "知道了")
+        Ui.tap(refused, "上传认证")
+        fun resubmitted() = StubBackend.items("engineer").single { it["userId"] == 3L }
+        Ui.waitFor("resubmitted for review") { resubmitted()["status"] == 0L }
+        assertEquals(listOf("", "王晓玲"), listOf(resubmitted()["reason"], resubmitted()["cardName"]))
     }
 
     @Test
@@ -169,7 +197,7 @@ class MineJobsTest {
     }
 
     @Test
-    fun noticesPageLoadAndDelete() {   // J21: another user's likes arrive as notices
+    fun noticesByKindUnreadPagingAndDelete() {   // J21: another user's likes arrive as notices
         val token = Ui.token("13900000001")
         Ui.api("praise/praise", mapOf("objectId" to "1", "objectType" to "0"), token)   // seed like taken back
         repeat(11) {
@@ -180,15 +208,17 @@ class MineJobsTest {
         mineTab(main)
         Ui.tapId(main, R.id.wodexiaoxi)
         val chats = Ui.next(main)!!
-        Ui.waitFor("chat list") { Ui.find(chats, "系统通知") != null }
-        var entry: View = Ui.find(chats, "系统通知")!!
-        while (entry.id != R.id.content_layout) entry = entry.parent as View
-        Ui.press(entry)
+        fun unread(kind: String) = Ui.row(Ui.find(chats, kind)!!).findViewById<TextView>(R.id.not_read_text_message).takeIf { it.isShown }?.text
+        Ui.waitFor("unread by kind") { unread("点赞") == "12" && unread("关注") == "1" && unread("评论") == null }
+        Ui.item(chats, "关注")
+        Ui.shows(Ui.next(chats)!!, "王晓玲关注了你")
+
+        Ui.item(chats, "点赞")
         val notices = Ui.next(chats)!!
         assertTrue(notices is NotifyListActivity)
         val list = Ui.byId<RecyclerView>(notices, R.id.recycler_view)
         Ui.waitFor("first page of 10") { list.adapter!!.itemCount == 10 }
-        assertTrue(Ui.texts(notices).contains("李建国赞了你的资讯「2024年建筑玻璃市场需求持续回暖」"))
+        Ui.shows(notices, "李建国赞了你的资讯「2024年建筑玻璃市场需求持续回暖」")
         Ui.byId<SmartRefreshLayout>(notices, R.id.srl).autoLoadmore()   // pulled up
         Ui.waitFor("second page") { list.adapter!!.itemCount == 12 }
         val before = StubBackend.items("notice").count { it["userId"] == 1L }
@@ -198,6 +228,11 @@ class MineJobsTest {
         Ui.tap(notices, "确定")
         Ui.waitFor("notice removed") { list.adapter!!.itemCount == 11 }
         assertEquals(before - 1, StubBackend.items("notice").count { it["userId"] == 1L })
+
+        Ui.press(Ui.row(Ui.find(chats, "系统通知")!!).findViewById(R.id.content_layout))
+        val system = Ui.next(chats)!!
+        Ui.shows(system, "您提交的企业认证已审核通过。")
+        assertNull(Ui.find(system, "李建国赞了你的资讯「2024年建筑玻璃市场需求持续回暖」"))
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import cn.luck.picture.lib.PictureSelectorActivity
 import com.google.gson.Gson
 import com.even.mricheditor.RichEditorCallback
@@ -60,7 +59,7 @@ class PublishJobsTest {
     @Test
     fun publishEquipmentAfterSalesAndMerchantInfo() {
         var main = Ui.login(Ui.start())
-        item(main, "找设备")
+        Ui.item(main, "找设备")
         val devices = Ui.next(main)!!
         Ui.clickId(devices, R.id.fabu_img)
         val dev = Ui.next(devices)!!
@@ -88,10 +87,10 @@ class PublishJobsTest {
             listOf(d["userId"], d["type"], d["title"], d["categoryName"], d["brandName"], d["phone"]))
         assertTrue(d.toString(), uploaded(d["photo"]) && d["manufactureDate"] as Long > 0 && d["purchaseTime"] as Long > 0)
         main = Ui.next(dev)!!
-        item(main, "找设备")
+        Ui.item(main, "找设备")
         val list = Ui.next(main)!!
         Ui.tab(list, "二手设备")
-        assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains("设备：二手中空线 八成新"))
+        Ui.shows(list, "设备：二手中空线 八成新")
 
         pager(main, 3)
         frag<ShouhouTabFragment>(main).view!!.findViewById<View>(R.id.fabu_img).performClick()
@@ -120,7 +119,7 @@ class PublishJobsTest {
         assertTrue(s.toString(), uploaded(s["photo"]))
         main = Ui.next(sh)!!
         pager(main, 3)
-        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("维修地址：佛山市南海区狮山镇博爱路8号"))
+        Ui.shows(main, "维修地址：佛山市南海区狮山镇博爱路8号")
 
         pager(main, 4)
         Ui.clickId(main, R.id.changshang_info_layout)   // mine: 我的厂商
@@ -149,7 +148,7 @@ class PublishJobsTest {
         main = Ui.next(ms)!!
         pager(main, 2)
         Ui.tab(main, "深加工玻璃")
-        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("明远玻璃：钢化、中空、夹层玻璃一站式供应。"))
+        Ui.shows(main, "明远玻璃：钢化、中空、夹层玻璃一站式供应。")
     }
 
     /** J16: the main screen's publish action opens a photo post; the news tab's publish opens the rich-text article. */
@@ -166,17 +165,19 @@ class PublishJobsTest {
         assertEquals("请输入文章内容", Ui.lastToast())
         assertEquals(infoBefore, StubBackend.items("information").size)
         Ui.type(post, R.id.content_edit_content, "新线今天完成调试，欢迎来厂参观。")
+        option(post, R.id.kind_layout, 2)           // 行业新闻
         Ui.clickId(post, R.id.fabu_tupian)
         pick(post, "a.png", "b.png")
         Ui.clickId(post, R.id.confirm_text)
         Ui.idle(3000)
         assertEquals("发布成功", Ui.lastToast())
         val info = StubBackend.items("information").last()
-        assertEquals(listOf(1L, 0L, "钢化炉新线调试完成", "新线今天完成调试，欢迎来厂参观。"), listOf(info["userId"], info["type"], info["title"], info["content"]))
+        assertEquals(listOf(1L, 2L, "钢化炉新线调试完成", "新线今天完成调试，欢迎来厂参观。"), listOf(info["userId"], info["type"], info["title"], info["content"]))
         assertEquals(2, info["photo"].toString().split(",").count { uploaded(it) })
         main = Ui.next(post)!!
         pager(main, 1)
-        assertTrue(Ui.texts(main).toString(), Ui.texts(main).contains("钢化炉新线调试完成"))
+        Ui.tab(main, "行业新闻")
+        Ui.shows(main, "钢化炉新线调试完成")
 
         frag<ZixunTabFragment>(main).view!!.findViewById<View>(R.id.fabu_img).performClick()
         Ui.idle()
@@ -201,8 +202,8 @@ class PublishJobsTest {
         assertTrue(a.toString(), uploaded(a["photo"]) && a["content"] == "<p>充氩气前先抽真空。</p><img src=\"${a["photo"]}\">")
         main = Ui.next(art)!!
         pager(main, 1)
-        val texts = Ui.texts(main)
-        assertTrue(texts.toString(), texts.contains("中空玻璃充气工艺要点") && texts.any { it.startsWith("充氩气前先抽真空。") })
+        Ui.shows(main, "中空玻璃充气工艺要点")
+        assertTrue(Ui.texts(main).toString(), Ui.texts(main).any { it.startsWith("充氩气前先抽真空。") })
     }
 
     // ------------------------------------------------------------------ helpers
@@ -246,12 +247,4 @@ class PublishJobsTest {
 
     private inline fun <reified T : Fragment> frag(a: Activity): T =
         (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().first()
-
-    /** Taps the list item (RecyclerView row) holding this text. */
-    private fun item(a: Activity, text: String) {
-        var v: View = Ui.roots(a).flatMap { Ui.views(it) }.filterIsInstance<TextView>().last { it.text.toString().trim() == text }
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-        Ui.idle()
-    }
 }

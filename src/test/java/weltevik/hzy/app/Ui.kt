@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import cn.luck.picture.lib.PictureSelectorActivity
@@ -106,8 +108,43 @@ object Ui {
         roots(activity).flatMap { views(it) }.filterIsInstance<TextView>()
             .map { it.text.toString().trim() }.filter { it.isNotEmpty() }
 
-    fun find(activity: Activity, text: String): View? =
+    /** The view showing this text, scrolling the screen's lists to it when it lies below the fold. */
+    fun find(activity: Activity, text: String): View? = scrolling(activity) {
         roots(activity).flatMap { views(it) }.lastOrNull { it is TextView && it.text.toString().trim() == text }
+    }
+
+    /** Answers look() on the screen as it is, else with each vertical list scrolled half a page at a time down, then up
+     *  (a list lays out only the rows that fit its height), until it answers; the list stays where it was answered. */
+    fun <T : Any> scrolling(activity: Activity, look: () -> T?): T? {
+        look()?.let { return it }
+        val plain = setOf<Class<*>>(LinearLayoutManager::class.java, GridLayoutManager::class.java)   // not pagers or pickers: scrolling them selects
+        val lists = roots(activity).flatMap { views(it) }.filterIsInstance<RecyclerView>().filter { l -> l.layoutManager?.let { it.javaClass in plain } == true }
+        for (list in lists) for (dir in intArrayOf(1, -1)) {
+            var steps = 0
+            while (list.canScrollVertically(dir) && steps++ < 200) {
+                list.scrollBy(0, dir * maxOf(1, list.height / 2))
+                look()?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** Asserts each text shows on the screen, its lists scrolled to it where it lies below the fold. */
+    fun shows(activity: Activity, vararg wanted: String) = wanted.forEach {
+        assertTrue("no \"$it\" on ${activity.javaClass.simpleName}: ${texts(activity)}", find(activity, it) != null)
+    }
+
+    /** Taps the list row (RecyclerView child) holding a text view with this text (exact, else containing it). */
+    fun item(activity: Activity, text: String) {
+        fun inLists() = roots(activity).flatMap { views(it) }.filterIsInstance<TextView>()
+            .filter { v -> generateSequence(v.parent) { it.parent }.any { it is RecyclerView } }
+        val v = scrolling(activity) { inLists().lastOrNull { it.text.toString().trim() == text } }
+            ?: scrolling(activity) { inLists().lastOrNull { it.text.toString().contains(text) } }
+            ?: throw AssertionError("no item \"$text\" on ${activity.javaClass.simpleName}: ${texts(activity)}")
+        advance(400)
+        row(v).performClick()
+        idle()
+    }
 
     fun click(activity: Activity, text: String) {
         val v = find(activity, text) ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}: ${texts(activity)}")

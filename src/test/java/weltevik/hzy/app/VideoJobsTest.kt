@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewParent
 import android.widget.EditText
 import android.widget.TextView
 import com.umeng.socialize.ShareAction
@@ -43,12 +42,12 @@ class VideoJobsTest {
     @Test
     fun videoPostsPageLikeFollowCollectShare() {
         val main = Ui.login(Ui.start())
-        item(main, "云资讯")
+        Ui.item(main, "云资讯")
         val news = Ui.next(main)!!
         Ui.tab(news, "公司动态")
         // the player's spinning disc never stops by itself: frames are run only when the clock is moved on
         ShadowChoreographer.setPaused(true)
-        item(news, "视频：钢化炉日常保养要点")
+        Ui.item(news, "视频：钢化炉日常保养要点")
         val video = Ui.next(news)!!
         frames()
         assertTrue(video is VideoPlayFragmentActivity)
@@ -92,9 +91,9 @@ class VideoJobsTest {
         val token = Ui.token("13900000001")
         for (i in 1..10) Ui.api("comment/comment", mapOf("objectId" to "1", "objectType" to "0", "replyId" to "0", "content" to "评论$i"), token)
         val main = Ui.login(Ui.start())
-        item(main, "云资讯")
+        Ui.item(main, "云资讯")
         val news = Ui.next(main)!!
-        item(news, "2024年建筑玻璃市场需求持续回暖")
+        Ui.item(news, "2024年建筑玻璃市场需求持续回暖")
         val detail = Ui.next(news)!!
         assertTrue(detail is ZixunDetailActivity)
         val list = Ui.byId<RecyclerView>(detail, R.id.recycler_view)
@@ -137,9 +136,9 @@ class VideoJobsTest {
     fun shareNewsAndAppThroughUmeng() {
         ShareAction.lastShare = null
         val main = Ui.login(Ui.start())
-        item(main, "云资讯")
+        Ui.item(main, "云资讯")
         val news = Ui.next(main)!!
-        item(news, "2024年建筑玻璃市场需求持续回暖")
+        Ui.item(news, "2024年建筑玻璃市场需求持续回暖")
         val detail = Ui.next(news)!!
         clickId(detail, R.id.fenxiang_img)
         clickInDialog(detail, "微信")
@@ -178,23 +177,6 @@ class VideoJobsTest {
     /** The item view of this adapter position in a list. */
     private fun page(list: RecyclerView, position: Int): View =
         list.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("page $position not laid out")
-
-    /** Taps the list item (RecyclerView row) holding a text view with this text (exact, else containing it). */
-    private fun item(activity: Activity, text: String) {
-        val inLists = Ui.roots(activity).flatMap { Ui.views(it) }.filterIsInstance<TextView>().filter { underRecycler(it) }
-        var v: View = inLists.lastOrNull { it.text.toString().trim() == text } ?: inLists.lastOrNull { it.text.toString().contains(text) }
-            ?: throw AssertionError("no item \"$text\" on ${activity.javaClass.simpleName}: ${Ui.texts(activity)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        Ui.advance(350)
-        v.performClick()
-        Ui.idle()
-    }
-
-    private fun underRecycler(v: View): Boolean {
-        var p: ViewParent? = v.parent
-        while (p is View) { if (p is RecyclerView) return true; p = (p as View).parent }
-        return false
-    }
 
     /** Root views of the dialogs showing, also those opened by fragments inside fragments; the latest last. */
     private fun dialogRoots(activity: Activity): List<View> {

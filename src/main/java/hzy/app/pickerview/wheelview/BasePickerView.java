@@ -105,6 +105,7 @@ public abstract class BasePickerView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("submit".equals(v.getTag())) {
+            if (clickView == null) clickView = v;//show()时未传入View：回调时带回确定按钮
             returnData();
         }
         dismiss();

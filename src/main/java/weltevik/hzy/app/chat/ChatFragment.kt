@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment() {
             result.add(txl)
             val notify = MessageBean()
             notify.isNotify = true
-            notify.notifyType = 0
+            notify.notifyType = ChatTabFragment.ENTRY_TYPE_XITONG
             notify.nickName = "系统通知"
             notify.lastMessage = "查看系统通知"
             notify.imgResources = R.drawable.chat_ic_notice

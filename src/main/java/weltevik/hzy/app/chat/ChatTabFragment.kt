@@ -18,10 +18,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.bean.SimpleNotifyInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.ViewUtil
+import hzy.app.networklibrary.util.requestSimpleNotifyList
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.view.MyToolbar
@@ -42,6 +44,7 @@ class ChatTabFragment : BaseFragment() {
         const val ENTRY_TYPE_GUANZHU = 1     //关注
         const val ENTRY_TYPE_PINGLUN = 2     //评论
         const val ENTRY_TYPE_WULIU = 3        //物流
+        const val ENTRY_TYPE_XITONG = 4       //系统通知（会话列表的“系统通知”）
 
         fun newInstance(entryType: Int = ENTRY_TYPE_DIANZAN): ChatTabFragment  {
             val fragment = ChatTabFragment()
@@ -170,6 +173,12 @@ class ChatTabFragment : BaseFragment() {
         mListKind.clear()
         mListKind.addAll(getListKind())
         mAdapterKind?.notifyDataSetChanged()
+        requestSimpleNotifyList(mContext, this)
+    }
+
+    override fun getSimpleNotifyList(t: BaseResponse<List<SimpleNotifyInfoBean>>?, errorInfo: String?) {
+        t?.data?.forEach { info -> mListKind.find { it.type == info.type }?.notReadNum = info.notReadNum }
+        mAdapterKind?.notifyDataSetChanged()
     }
 
     private fun initViewpager() {
@@ -205,6 +214,7 @@ class ChatTabFragment : BaseFragment() {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) return
                 val bean = list[position]
+                NotifyListActivity.newInstance(mContext, bean.type, bean.title ?: "")
             }
         })
 

@@ -206,7 +206,7 @@ class CailiaoTabFragment : BaseFragment() {
         logSaveIds.add(1)
 
         for (index in logSaveIds.indices) {
-            mListFragment.add(ShebeiListFragment.newInstance(2, false, false, false, logSaveIds[index]))
+            mListFragment.add(ShebeiListFragment.newInstance(2, false, isFromMine, isFromCollect, logSaveIds[index]))
         }
 
         mView.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mListFragment.size

@@ -69,8 +69,8 @@ public final class LocalPlaces {
 
         public PoiItem toPoiItem() {
             PoiItem item = new PoiItem("local" + index, new LatLonPoint(latitude, longitude), name, address);
-            item.setAdCode(province);
-            item.setCityCode(city);
+            item.setProvinceName(province);
+            item.setCityName(city);
             return item;
         }
 

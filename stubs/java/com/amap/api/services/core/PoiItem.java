@@ -1,7 +1,6 @@
 // Stand-in for AMap's search SDK (com.amap.api.services): the real one asks the vendor's search server.
 // One place found by PoiSearch, made from a line of the place data file: title = name, snippet = address,
-// latLonPoint = its coordinates. The data file has no area codes, so adCode holds the province name and
-// cityCode the city name (what the app reads them as). distance is -1 until the caller sets it.
+// latLonPoint = its coordinates, provinceName and cityName its names. distance is -1 until the caller sets it.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -9,8 +8,8 @@ public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String adCode = "";
-    private String cityCode = "";
+    private String provinceName = "";
+    private String cityName = "";
     private double distance = -1;
 
     public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
@@ -36,20 +35,20 @@ public class PoiItem {
         return snippet;
     }
 
-    public String getAdCode() {
-        return adCode;
+    public String getProvinceName() {
+        return provinceName;
     }
 
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
-    public String getCityCode() {
-        return cityCode;
+    public String getCityName() {
+        return cityName;
     }
 
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public double getDistance() {
