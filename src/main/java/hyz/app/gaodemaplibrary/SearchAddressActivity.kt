@@ -754,7 +754,7 @@ class SearchAddressActivity : BaseActivity() {
         override fun onPoiSearched(result: PoiResult?, rCode: Int) {
             //解析result获取POI信息
             val activity = weakReference.get()
-            if (activity != null && result != null) {
+            if (activity != null) {
 
                 activity.srl.finishLoadmore()
                 activity.showEmptyContentView()
@@ -762,7 +762,7 @@ class SearchAddressActivity : BaseActivity() {
                 if (AMapException.CODE_AMAP_SUCCESS == rCode) {
                     activity.setPageNum(activity.getPageNum() + 1)
                     val list = ArrayList<PoiItem>()
-                    result.pois?.let { listOf ->
+                    result?.pois?.let { listOf ->
                         for (item in listOf) {
                             item.latLonPoint?.let { latLonPoint ->
                                 item.distance = MapNaviUtils.calculateDistance(
