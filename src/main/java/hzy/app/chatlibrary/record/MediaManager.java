@@ -57,7 +57,9 @@ public class MediaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MediaManager.this) {
                 try {
+                    if (mMediaPlayer == null) return;
                     mMediaPlayer.reset();
                     mMediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setDataSource(filePath);
@@ -65,6 +67,7 @@ public class MediaManager {
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -78,7 +81,9 @@ public class MediaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MediaManager.this) {
                 try {
+                    if (mMediaPlayer == null) return;
                     mMediaPlayer.reset();
                     mMediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setDataSource(filePath);
@@ -87,6 +92,7 @@ public class MediaManager {
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -99,6 +105,9 @@ public class MediaManager {
             public void onPrepared(MediaPlayer mp) {
                 LogUtil.INSTANCE.show("============prepare====", "环信");
                 mMediaPlayer.seekTo(seek);
+                if (mediaListener != null) {
+                    mediaListener.onPrepared();
+                }
             }
         });
         mMediaPlayer.seekTo(seek);
@@ -138,7 +147,7 @@ public class MediaManager {
         return mMediaPlayer.getCurrentPosition();
     }
 
-    public void release() {
+    public synchronized void release() {
 
         if (mMediaPlayer == null) return;
         if (mMediaPlayer.isPlaying()) {
