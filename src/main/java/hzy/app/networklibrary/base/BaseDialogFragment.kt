@@ -126,7 +126,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         /////set soft show and hide
         softInputMode = mContext.window?.attributes?.softInputMode
         mContext.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        dialog.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         mView = FrameLayout(mContext) //跟布局 使用包裹布局 填充自定义布局
         isInitView = true
         return mView
