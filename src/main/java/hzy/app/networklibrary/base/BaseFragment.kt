@@ -84,6 +84,7 @@ abstract class BaseFragment : android.support.v4.app.Fragment(), BaseView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogUtil.show("生命周期-onCreateView", this)
         mView = BaseFragmentLayout(mContext)
+        isInitRoot = false
         isInitView = true
         return mView
     }
