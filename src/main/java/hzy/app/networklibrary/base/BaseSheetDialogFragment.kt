@@ -53,7 +53,7 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
     @JvmName("isInitRootFun") fun isInitRoot(): Boolean = isInitRoot
     @JvmName("isInitViewFun") fun isInitView(): Boolean = isInitView
     private var keywordSearch: String = ""// 关联搜索词
-    private var softInputMode: Int? = 0
+    private var softInputMode: Int? = null
     private var isFirstResume: Boolean = true
     var pageNum: Int = 1// 默认页标
     // 取值/设值函数写法（子类用 getPageNum() / setPageNum(n) / setLastPage(b)）
@@ -394,7 +394,7 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
                 AppUtil.hideSoft(focusView)
             }
         }
-        if (softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+        if (softInputMode != null) {
             mContext.window?.setSoftInputMode(softInputMode ?: 0)
         }
         super.onDestroy()
