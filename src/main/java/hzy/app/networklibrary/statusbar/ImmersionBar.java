@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 /**
@@ -193,7 +194,14 @@ public class ImmersionBar {
                 if (decorHeight <= 0) {
                     return;
                 }
-                int diff = Math.max(0, decorHeight - rect.bottom);
+                int navBarHeight = 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    WindowInsets insets = decor.getRootWindowInsets();
+                    if (insets != null) {
+                        navBarHeight = insets.getStableInsetBottom();
+                    }
+                }
+                int diff = Math.max(0, decorHeight - rect.bottom - navBarHeight);
                 boolean isShow = diff > decorHeight / 5;
                 int height = isShow ? diff : 0;
                 if (isKeyboardEnable) {
