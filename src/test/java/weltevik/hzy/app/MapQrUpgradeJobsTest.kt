@@ -46,12 +46,14 @@ import java.io.File
 import java.net.URL
 import java.net.URLEncoder
 import java.nio.file.Files
+import java.util.Locale
 import javax.imageio.ImageIO
 
 /** Issue 12: address search, city picker and navigation (J24), location upload (J25), QR code (J27), upgrade (J28). Logged in as user 1 (张明远). */
 @RunWith(RobolectricTestRunner::class)
 class MapQrUpgradeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val locale = Locale.getDefault()
 
     @Before
     fun setUp() {
@@ -61,6 +63,7 @@ class MapQrUpgradeJobsTest {
 
     @After
     fun tearDown() {
+        Locale.setDefault(locale)
         System.clearProperty("amap.location")
         System.clearProperty(PictureSelectorActivity.DIR_PROPERTY)
     }
@@ -76,9 +79,11 @@ class MapQrUpgradeJobsTest {
         val search = Ui.next(post) as SearchAddressActivity
         assertEquals("上海市", Ui.byId<TextView>(search, R.id.address_area_text_top).text.toString())   // located at People's Square
         assertEquals(listOf("人民广场", "上海博物馆", "上海大剧院"), places(search))
+        Locale.setDefault(Locale.GERMANY)   // a comma as the decimal point: the places' distances still format
         Ui.type(search, R.id.search_edit, "博物")
         Ui.idle()
         assertEquals(listOf("上海博物馆", "上海玻璃博物馆"), places(search).sorted())
+        Locale.setDefault(locale)
 
         Ui.tapId(search, R.id.address_area_text_top)
         val cities = Ui.next(search) as SelectCityListActivity

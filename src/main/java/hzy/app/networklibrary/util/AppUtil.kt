@@ -239,9 +239,9 @@ object AppUtil {
         else {
             val formart1 = DecimalFormat("0.0")
             val formart2 = DecimalFormat("0")
-            if (price == java.lang.Double.parseDouble(formart2.format(price)))
+            if (price == formart2.parse(formart2.format(price)).toDouble())
                 priceStr = formart2.format(price)
-            else if (price == java.lang.Double.parseDouble(formart1.format(price)))
+            else if (price == formart1.parse(formart1.format(price)).toDouble())
                 priceStr = formart1.format(price)
             else
                 priceStr = formart.format(price)
@@ -260,9 +260,9 @@ object AppUtil {
         else {
             val formart1 = DecimalFormat("0.0")
             val formart2 = DecimalFormat("0")
-            if (price == java.lang.Double.parseDouble(formart2.format(price)))
+            if (price == formart2.parse(formart2.format(price)).toDouble())
                 priceStr = "" + getRMBTip() + "" + formart2.format(price)
-            else if (price == java.lang.Double.parseDouble(formart1.format(price)))
+            else if (price == formart1.parse(formart1.format(price)).toDouble())
                 priceStr = getRMBTip() + formart1.format(price)
             else
                 priceStr = "" + getRMBTip() + "" + formart.format(price)
@@ -794,6 +794,9 @@ object AppUtil {
                 return 0
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+                    age--
+                }
             }
 
 
