@@ -43,6 +43,7 @@ public class AudioVibratorUtils {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(final SoundPool sp, final int sampleId, final int status) {
+                        if (status != 0 || !Integer.valueOf(sampleId).equals(hashMap.get(type))) return;
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
