@@ -53,7 +53,7 @@ object DateUtil {
 
         val cal = Calendar.getInstance()
         val cal2 = Calendar.getInstance()
-        val day = cal[Calendar.DAY_OF_WEEK] - 1//0是周日，1是周一
+        val day = (cal[Calendar.DAY_OF_WEEK] + 5) % 7 + 1//7是周日，1是周一
         cal.add(Calendar.DATE, 1 - day - 7)//获取上周的周一
         cal2.add(Calendar.DATE, 7 - day - 7)//获取上周的周日
         val lastBeginDate = sdf.format(cal.time)
