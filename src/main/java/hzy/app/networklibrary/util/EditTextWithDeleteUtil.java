@@ -116,7 +116,7 @@ public class EditTextWithDeleteUtil {
 
         editText.getLocalVisibleRect(rect);
         rect.left = rect.right - rect.left - AppUtil.INSTANCE.dp2px(48); //位置
-        if (rect.contains(eventX, eventY)) {
+        if (editText.getCompoundDrawables()[2] != null && rect.contains(eventX, eventY)) {
             editText.setText("");
         }
 
