@@ -127,7 +127,13 @@ object StringUtil {
                         }
                     }
                     // 检测相机权限
-                    val camera = Camera.open(0)
+                    val camera: Camera
+                    try {
+                        camera = Camera.open(0)
+                    } catch (e: Exception) {
+                        basePermission.deniedNoAskPermission("")
+                        return@Consumer
+                    }
                     try {
                         val mParameters = camera
                             .parameters
@@ -207,7 +213,7 @@ object StringUtil {
             var temp = text
 
             try {
-                temp = text.replace("%(?![0-9a-fA-F]{2})", "%25")
+                temp = text.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25")
             } catch (e: Exception) {
                 return text
             }
