@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 
@@ -27,12 +28,12 @@ object ImageUtil {
             val context :Context ?= imageView.context
             if ( context != null && context.contextIsActAndNoFinish()){
                 var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                options = options.dontAnimate()
+                options = options.set(GifOptions.DISABLE_ANIMATION, false)
                 if (isOriginal) {
                     options = options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 }
                 Glide.with(context)
-                    .asBitmap()
+                    .asDrawable()
                     .load(resourceId)
                     .apply(options)
                     .into(imageView)
