@@ -670,6 +670,8 @@ fun getIsGifWH(context: Context, url: String, callBack: GifCallBack) {
                             callBack.gifCallback(isGif = false, 0, 0)
                         }
                     })
+            } else {
+                callBack.gifCallback(isGif = false, 0, 0)
             }
             return
         } else {
