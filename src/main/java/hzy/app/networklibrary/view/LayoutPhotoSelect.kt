@@ -289,7 +289,7 @@ class LayoutPhotoSelect constructor(
             mAdapter = initPhotoRecyclerAdapter(mContext, recyclerView, mList, photo_num_tip_text, fragment)
         }
          if(!isSelectAll){//如果这个数据适配器没有设置选了全部的图片那么就肯定有个加号 就要删掉 在添加完
-            if(mList.size>0){
+            if(mList.size>0&&mList[mList.size-1].isAdd){
                 mList.removeAt(mList.size-1)
             }
 
