@@ -78,7 +78,8 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(mContext: BaseActivity,
                 if (toPosition == mList.size - 1) { //最后一个
                     return false
                 }
-            } else if (isHasKind) {   //不能交换不同类型的
+            }
+            if (isHasKind) {   //不能交换不同类型的
                 val oBean = mList[fromPosition]
                 val tBean = mList[toPosition]
                 if (oBean is GoodInfoBean && tBean is GoodInfoBean) {
