@@ -147,6 +147,11 @@ public class HeaderRecyclerView extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             mAdapter.notifyItemRangeRemoved(positionStart + mHeaderViews.size(), itemCount);
         }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            mAdapter.notifyItemMoved(fromPosition + mHeaderViews.size(), toPosition + mHeaderViews.size());
+        }
     };
 
 }
