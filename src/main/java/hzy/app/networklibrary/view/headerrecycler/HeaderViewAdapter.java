@@ -42,7 +42,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int headerViewSize = headerView.size();
         if (headerViewSize > position) {
-            return HEADER_VIEW_TYPE;
+            return HEADER_VIEW_TYPE + position;
         }
         if (position >= headerViewSize) {
             int count = tagAdapter.getItemCount();
@@ -50,19 +50,18 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
             if (position < count) {
                 return tagAdapter.getItemViewType(position);
             }
+            return FOOTER_VIEW_TYPE + position - count;
         }
         return FOOTER_VIEW_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        switch (viewType) {
-            case FOOTER_VIEW_TYPE: {
-                return new HeaderOrFooterView(footerView.get(0));
-            }
-            case HEADER_VIEW_TYPE: {
-                return new HeaderOrFooterView(headerView.get(0));
-            }
+        if (viewType >= FOOTER_VIEW_TYPE && viewType < FOOTER_VIEW_TYPE + footerView.size()) {
+            return new HeaderOrFooterView(footerView.get(viewType - FOOTER_VIEW_TYPE));
+        }
+        if (viewType >= HEADER_VIEW_TYPE && viewType < HEADER_VIEW_TYPE + headerView.size()) {
+            return new HeaderOrFooterView(headerView.get(viewType - HEADER_VIEW_TYPE));
         }
         return tagAdapter.onCreateViewHolder(parent, viewType);
     }
