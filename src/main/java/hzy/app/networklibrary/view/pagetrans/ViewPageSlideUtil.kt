@@ -36,7 +36,7 @@ class ViewPageSlideUtil(private val mContext: Context, internal val viewPager:Vi
      * @param mList
      */
     private fun initPointLayout(mList:ArrayList<*>, point_layout: LinearLayout, lastPosition:Int) {
-        if (isAddFirstAddLast && mList.size < 4) return
+        if (isAddFirstAddLast && mList.size < 3) return
         point_layout.removeAllViews()
 
         for (i in 0 until if (isAddFirstAddLast) mList.size - 2 else mList.size) {
