@@ -281,7 +281,7 @@ public class PickerDialogUtil {
                 .setLineSpacingMultiplier(2.0f)//设置两横线之间的间隔倍数
                 .setSubmitColor(mContext.getResources().getColor(R.color.white))
                 .setCancelColor(mContext.getResources().getColor(R.color.white))
-                .setTextColorCenter(mContext.getResources().getColor(R.color.white))//滚轮选中文字颜色
+                .setTextColorCenter(mContext.getResources().getColor(R.color.main_color))//滚轮选中文字颜色
                 .setTextColorOut(mContext.getResources().getColor(R.color.gray_9))
                 .setBgColor(mContext.getResources().getColor(R.color.white))
                 .setBackgroundId(mContext.getResources().getColor(R.color.transparent))
