@@ -65,7 +65,7 @@ public class TimePickerView extends BasePickerView {
         WheelView[] wheels = {wvYear, wvMonth, wvDay, wvHours, wvMinutes, wvSeconds};
         String[] labels = {"年", "月", "日", "时", "分", "秒"};
         for (int i = 0; i < wheels.length; i++) {
-            wheels[i].setLabel(options.isCenterLabel ? "" : labels[i]);
+            wheels[i].setLabel(labels[i]);
             wheels[i].setCyclic(options.cyclic);
             boolean show = options.type == null || i >= options.type.length || options.type[i];
             wheels[i].setVisibility(show ? View.VISIBLE : View.GONE);
