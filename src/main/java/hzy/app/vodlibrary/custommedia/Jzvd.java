@@ -458,6 +458,13 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
             backPress();
         }
         JZMediaManager.instance().releaseMediaPlayer();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        }
+        Window window = JZUtils.getWindow(getContext());
+        if (window != null) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         JZUtils.saveProgress(getContext(), getCurrentUrl(), 0);
     }
 
