@@ -122,7 +122,7 @@ class ShebeiListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun eventInfo(event: FabuPhotoVodActivity.PublishSuccessEvent) {
         if (!isInitRoot()) return
-        requestData(true, pageNum * 10)
+        requestData(true, maxOf(pageNum - 1, 1) * 10)
     }
 
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
@@ -223,7 +223,7 @@ class ShebeiListFragment : BaseFragment() {
 
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {
         val isFirstPage = data.pageNum <= 1
-        pageNum ++
+        pageNum = if (isFirstPage) maxOf(data.list.size / 10, 1) + 1 else pageNum + 1
         isLastPage = data.isIsLastPage
         mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(isLastPage.not())
         if (isFirstPage) {
