@@ -35,7 +35,7 @@ class ChatActivityRequestMessageUserinfoClosure(private val activity: ChatActivi
                         bean.fromName.isNullOrEmpty()) continue
                 Thread(Runnable {
                     val litePal1 = PersonInfoLitePal()
-                    litePal1.userId = bean.userId
+                    litePal1.userId = bean.fromId
                     litePal1.headIcon = bean.fromHeadIcon
                     litePal1.nickname = bean.fromName
                     litePal1.vipStatus = bean.vipStatus
