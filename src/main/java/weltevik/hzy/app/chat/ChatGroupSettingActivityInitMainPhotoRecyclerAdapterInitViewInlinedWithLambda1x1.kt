@@ -2,6 +2,7 @@ package weltevik.hzy.app.chat
 
 import android.view.View
 import com.hyphenate.chat.EMClient
+import com.hyphenate.exceptions.HyphenateException
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -24,8 +25,15 @@ internal class ChatGroupSettingActivityInitMainPhotoRecyclerAdapterInitViewInlin
                 outer.activity.mContext.showDialogLoading(true)
                 val executorService = ExecutorObj.newExecutorService()
                 executorService.execute {
-                    EMClient.getInstance().groupManager()
-                        .removeUserFromGroup(outer.activity.conversationId, info.userId.toString())
+                    try {
+                        EMClient.getInstance().groupManager()
+                            .removeUserFromGroup(outer.activity.conversationId, info.userId.toString())
+                    } catch (e: HyphenateException) {
+                        outer.activity.mContext.runOnUiThread {
+                            outer.activity.mContext.showDialogLoading(false)
+                        }
+                        return@execute
+                    }
                     outer.activity.mContext.runOnUiThread {
                         outer.activity.mContext.showDialogLoading(false)
                         outer.list.removeAt(position)
