@@ -6,7 +6,7 @@ import weltevik.hzy.app.R
 
 internal class ChatGroupSettingActivityInitViewClosure4(val activity: ChatGroupSettingActivity) : Runnable {
     override fun run() {
-        EMClient.getInstance().groupManager().getGroup(activity.conversationId).groupName.let { name->
+        EMClient.getInstance().groupManager().getGroup(activity.conversationId)?.groupName?.let { name->
             activity.mContext.runOnUiThread {
                 activity.findViewById<LayoutTextWithContent>(R.id.qunliaomincheng).setContentStr(name)
             }
