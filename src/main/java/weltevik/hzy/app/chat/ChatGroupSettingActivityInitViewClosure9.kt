@@ -36,6 +36,10 @@ internal class ChatGroupSettingActivityInitViewClosure9(val activity: ChatGroupS
                                 } catch (e: Exception) {
                                     LogUtil.show("退群异常", "环信")
                                     e.printStackTrace()
+                                    activity.mContext.runOnUiThread {
+                                        activity.mContext.showDialogLoading(false)
+                                    }
+                                    return@execute
                                 }
                                 activity.mContext.runOnUiThread {
                                     activity.mContext.showDialogLoading(false)
