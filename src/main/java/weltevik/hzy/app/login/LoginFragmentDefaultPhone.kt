@@ -70,7 +70,7 @@ class LoginFragmentDefaultPhone : BaseFragment(){
         if (bundle != null){
             entryType = bundle.getInt("entryType")
             dealType = bundle!!.getInt("dealType")
-            title = bundle!!.getString("title")
+            title = bundle.getString("title") ?: ""
         }
     }
 
