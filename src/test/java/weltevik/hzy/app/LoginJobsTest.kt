@@ -171,12 +171,16 @@ class LoginJobsTest {
         assertEquals("13800000000", Ui.byId<TextView>(switch, R.id.zhanghao_tip_text).text.toString())
     }
 
-    /** J5: WeChat sign-in makes a new third-party user, who binds a phone by SMS code (an empty code is refused first). */
+    /** J5: WeChat sign-in, once the agreement is ticked, makes a new third-party user, who binds a phone by SMS code (an empty code is refused first). */
     @Test
     fun wechatLoginThenBindPhone() {
         UMShareAPI.setPlatformInfoForTest(SHARE_MEDIA.WEIXIN,
             mapOf("uid" to "wx-openid-77", "name" to "微信小王", "iconurl" to "http://thirdwx.example/icon/132"))
         val login = Ui.start()
+        Ui.click(login, "微信登录")   // agreement not ticked
+        assertEquals("请阅读并同意协议内容", toast())
+        assertEquals("", app.getToken())
+        Ui.clickId(login, R.id.agree_layout)
         Ui.click(login, "微信登录")
         Ui.idle()
         val bind = Ui.next(login)!!

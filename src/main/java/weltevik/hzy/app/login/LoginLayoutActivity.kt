@@ -153,6 +153,10 @@ class LoginLayoutActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
+                if (!isAgreeXieyi) {
+                    mContext.showToast("请阅读并同意协议内容")
+                    return
+                }
                 mContext.weixinLogin()
             }
         })

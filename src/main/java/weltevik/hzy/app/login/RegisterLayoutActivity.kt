@@ -129,6 +129,10 @@ class RegisterLayoutActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
+            if (!isAgreeXieyi) {
+                showToast(getMContext(), "请阅读并同意协议内容")
+                return@setOnClickListener
+            }
             weixinLogin(getMContext())
         }
         //登录
