@@ -332,7 +332,7 @@ class MineFragment : BaseFragment() {
 
         //厂商信息
         val changshang_info_layout = mView!!.findViewById<LinearLayout>(R.id.changshang_info_layout)
-        changshang_info_layout.visibility = (if (info.enterpriseInfo.status == 1) View.VISIBLE else View.GONE)
+        changshang_info_layout.visibility = (if (info.enterpriseInfo.status == 1 && info.manufactureInfo.id != 0) View.VISIBLE else View.GONE)
         val changshang_view_temp = mView!!.findViewById<View>(R.id.changshang_view_temp)
         changshang_view_temp.visibility = mView!!.findViewById<LinearLayout>(R.id.changshang_info_layout).visibility
 
