@@ -185,7 +185,7 @@ class ShouhouListFragment : BaseFragment() {
             //没有创建root界面 后续对用户可见时会自己去请求数据
             return
         }
-        requestData(true, pageNum * 10)
+        requestData(true, maxOf(pageNum - 1, 1) * 10)
     }
 
 
@@ -196,7 +196,7 @@ class ShouhouListFragment : BaseFragment() {
             //没有创建root界面 后续对用户可见时会自己去请求数据
             return
         }
-        requestData(true, pageNum * 10)
+        requestData(true, maxOf(pageNum - 1, 1) * 10)
     }
 
     /**
@@ -207,6 +207,7 @@ class ShouhouListFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
             pageNum = 1
+            refreshPages = maxOf(pageSize / 10, 1)
         }
 
         when (entryType) {
@@ -287,7 +288,7 @@ class ShouhouListFragment : BaseFragment() {
      */
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {
         val isRefresh = data.pageNum <= 1//是否是刷新列表
-        pageNum++
+        pageNum += if (isRefresh) refreshPages else 1
         isLastPage = data.isIsLastPage
         mView.srl.setEnableLoadmore(!isLastPage)
         if (isRefresh) {
@@ -316,6 +317,9 @@ class ShouhouListFragment : BaseFragment() {
      * 基础数据结构
      */
     private val mList = ArrayList<DataInfoBean>()
+
+    //刷新时一次请求的页数
+    private var refreshPages = 1
 
     private fun initMainRecyclerAdapter(
         mRecyclerView: RecyclerView,
