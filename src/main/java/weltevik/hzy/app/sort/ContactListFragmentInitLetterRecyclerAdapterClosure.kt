@@ -20,7 +20,7 @@ class ContactListFragmentInitLetterRecyclerAdapterClosure(list: ArrayList<Person
             val userBean1 = list[position]
             val itemView = holder.itemView
             if (position == 0){
-                itemView.findViewById<ImageView>(R.id.letter_search_img).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(R.id.letter_search_img).visibility = View.VISIBLE
                 itemView.findViewById<TextViewApp>(R.id.letter_text_item).visibility = View.GONE
             }else{
                 itemView.findViewById<ImageView>(R.id.letter_search_img).visibility = View.GONE
