@@ -127,6 +127,7 @@ class ZixunListFragment : BaseFragment() {
 		if (isFirst) {
 			pageNum = 1
 			mList.clear()
+			mAdapter?.notifyDataSetChanged()
 		}
 
 		if (entryType == ENTRY_TYPE_SHENGTAIZHAOMU) {
