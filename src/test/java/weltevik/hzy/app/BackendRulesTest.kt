@@ -29,7 +29,7 @@ import weltevik.hzy.app.main.ZixunListActivity
 import weltevik.hzy.app.mine.YijianfankuiActivity
 import weltevik.stub.StubBackend
 
-/** Issue 3: the stub backend's rules the app rests on, through BaseRequestUtil/HttpObserver; issue 2: HttpClient's setting. */
+/** The stub backend's rules the app rests on, through BaseRequestUtil/HttpObserver; HttpClient's setting. */
 @RunWith(RobolectricTestRunner::class)
 class BackendRulesTest {
     @Before

@@ -50,7 +50,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.Base64
 
-/** Issue 11: chat (J22), contacts and picking persons (J23), a chat opened from a push (J29). Logged in as user 1 (张明远). */
+/** Chat (J22), contacts and picking persons (J23), a chat opened from a push (J29). Logged in as user 1 (张明远). */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
     private lateinit var media: File

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import weltevik.hzy.app.chat.ChatActivity
 
-/** Issue 4: rules of the chat library (hzy.app.chatlibrary) and the map library's city list (hyz.app.gaodemaplibrary). */
+/** Rules of the chat library (hzy.app.chatlibrary) and the map library's city list (hyz.app.gaodemaplibrary). */
 @RunWith(RobolectricTestRunner::class)
 class ChatLibraryTest {
     @Before

@@ -49,7 +49,7 @@ import java.nio.file.Files
 import java.util.Locale
 import javax.imageio.ImageIO
 
-/** Issue 12: address search, city picker and navigation (J24), location upload (J25), QR code (J27), upgrade (J28). Logged in as user 1 (张明远). */
+/** Address search, city picker and navigation (J24), location upload (J25), QR code (J27), upgrade (J28). Logged in as user 1 (张明远). */
 @RunWith(RobolectricTestRunner::class)
 class MapQrUpgradeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
