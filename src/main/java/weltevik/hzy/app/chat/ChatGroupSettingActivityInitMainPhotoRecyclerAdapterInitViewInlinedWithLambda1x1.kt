@@ -18,7 +18,6 @@ internal class ChatGroupSettingActivityInitMainPhotoRecyclerAdapterInitViewInlin
     override fun onClick(view: View) {
         //防止重复点击
         if (AppUtil.isFastClick()) return
-        val info = info
         val tipDialogFragment = AppTipDialogFragment.newInstance("确定把 ${info.nickname} 移出群聊吗？")
         tipDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {

@@ -69,7 +69,7 @@ class LoginFragmentDefaultPhone : BaseFragment(){
         val bundle = arguments
         if (bundle != null){
             entryType = bundle.getInt("entryType")
-            dealType = bundle!!.getInt("dealType")
+            dealType = bundle.getInt("dealType")
             title = bundle.getString("title") ?: ""
         }
     }
