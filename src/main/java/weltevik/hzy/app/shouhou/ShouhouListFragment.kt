@@ -207,7 +207,6 @@ class ShouhouListFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
             pageNum = 1
-            refreshPages = maxOf(pageSize / 10, 1)
         }
 
         when (entryType) {
@@ -288,7 +287,7 @@ class ShouhouListFragment : BaseFragment() {
      */
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {
         val isRefresh = data.pageNum <= 1//是否是刷新列表
-        pageNum += if (isRefresh) refreshPages else 1
+        pageNum = if (isRefresh) maxOf(data.list.size / 10, 1) + 1 else pageNum + 1
         isLastPage = data.isIsLastPage
         mView.srl.setEnableLoadmore(!isLastPage)
         if (isRefresh) {
@@ -317,9 +316,6 @@ class ShouhouListFragment : BaseFragment() {
      * 基础数据结构
      */
     private val mList = ArrayList<DataInfoBean>()
-
-    //刷新时一次请求的页数
-    private var refreshPages = 1
 
     private fun initMainRecyclerAdapter(
         mRecyclerView: RecyclerView,
