@@ -26,6 +26,7 @@ import hzy.app.chatlibrary.record.AudioRecorderButton
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.getGroupMiandarao
+import hzy.app.networklibrary.util.setMessageNotify
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -155,6 +156,11 @@ class ChatJobsTest {
         val map = Ui.next(chat) as ShowMapAddressActivity
         assertTrue(Ui.texts(map).toString(), Ui.texts(map).containsAll(listOf("故宫博物院", "景山前街4号")))
         assertEquals(39.9163, map.latitude, 1e-6)
+
+        chat.setMessageNotify(false)   // with notices off, a new message still shows in the open chat
+        EMStandInServer.deliver("2", incoming("李建国", "1", "还在吗"))
+        Ui.idle()
+        assertTrue(Ui.texts(chat).toString(), Ui.texts(chat).contains("还在吗"))
     }
 
     @Test

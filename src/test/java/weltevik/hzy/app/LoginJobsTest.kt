@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import weltevik.hzy.app.boliyuns.BoliyunshangDetailActivity
 import weltevik.hzy.app.common.SplashActivity
@@ -135,6 +136,7 @@ class LoginJobsTest {
         var main = Ui.next(login)!!
         assertTrue(main is MainActivity)
         assertTrue(app.getToken().isNotEmpty())
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(app.getToken()) || it.msg.contains("123456") })   // no session or password in the log
         var settings = settings(main)
         Ui.click(settings, "退出登录")
         Ui.click(settings, "确定")
@@ -214,6 +216,11 @@ class LoginJobsTest {
         var settings = settings(main)
         Ui.click(settings, "修改登录密码")
         val old = Ui.next(settings)!!
+        Ui.type(old, R.id.pwd_edit, "000000")                // a wrong old password goes no further
+        Ui.click(old, "下一步")
+        Ui.idle()
+        assertEquals("密码错误", toast())
+        assertNull(shadowOf(old).nextStartedActivity)
         Ui.type(old, R.id.pwd_edit, "123456")
         Ui.click(old, "下一步")
         val change = Ui.next(old)!!

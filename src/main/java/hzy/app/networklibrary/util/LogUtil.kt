@@ -7,9 +7,9 @@ import android.util.Log
  */
 object LogUtil {
 
-    /** 是否打印日志（调试模式） */
+    /** 是否打印日志（调试模式，调试时打开） */
     @JvmField
-    var DEBUG = true
+    var DEBUG = false
 
     private const val DEFAULT_TAG = "LogUtil"
 

@@ -19,6 +19,8 @@ object SpeechUtils {
     private var loopNum = 2//循环播放次数
     private var timer = Timer()
     private var type: Int = 1
+    private var isInitDone = false//引擎是否已初始化完成
+    private val waitTexts = ArrayList<String>()//初始化完成前要播放的文字
 
     private val handler = Handler(Looper.getMainLooper())
     /**
@@ -41,6 +43,8 @@ object SpeechUtils {
                         text
                     )
                 )
+            } else if (!isInitDone) {
+                waitTexts.add(text)
             } else {
                 if (text.isNotEmpty() && textToSpeech != null) {
                     val result = textToSpeech?.speak(text, TextToSpeech.QUEUE_ADD, null)
@@ -135,6 +139,7 @@ object SpeechUtils {
     class SpeechInitListener(val context: Context, val text: String) :
         TextToSpeech.OnInitListener {
         override fun onInit(status: Int) {
+            isInitDone = true
             try {
                 if (status == TextToSpeech.SUCCESS) {
                     textToSpeech?.setPitch(1.0f)
@@ -154,6 +159,10 @@ object SpeechUtils {
                             LogUtil.show("播放结果OnInitListener==========$resultOnInit", "speech")
                             toast(context, "播放结果OnInitListener==========$resultOnInit")
                             initSpeechResult(context, text, resultOnInit)
+                            if (isInitDone) {
+                                waitTexts.forEach { textToSpeech?.speak(it, TextToSpeech.QUEUE_ADD, null) }
+                                waitTexts.clear()
+                            }
                         }
                     }
                 } else {
@@ -201,6 +210,7 @@ object SpeechUtils {
             textToSpeech?.stop()
             textToSpeech?.shutdown()
             textToSpeech = null
+            isInitDone = false
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -87,13 +87,12 @@ object IMListener {
             msgListener = object : EMMessageListener {
 
                 override fun onMessageReceived(messages: List<EMMessage>) {
-                    if (!getMessageNotify(mContext)) {
-                        return
-                    }
-
                     val event = MessageEvent()
                     event.messageList.addAll(messages)
                     EventBus.getDefault().post(event)
+                    if (!getMessageNotify(mContext)) {
+                        return
+                    }
 
                     LogUtil.show("======收到消息======" + Thread.currentThread().name, "环信")
                     Handler(Looper.getMainLooper())

@@ -22,6 +22,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getPhone
 import hzy.app.networklibrary.util.getRemeberPwd
+import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.view.EditTextApp
@@ -301,11 +302,11 @@ class LoginFragment : BaseFragment() {
             return
         }
         if (entryType == 12) {
-            LoginDealActivity.newInstance(mContext as Context, "输入新手机号", 8, 1)
+            requestCheckPwd(pwd) { LoginDealActivity.newInstance(mContext as Context, "输入新手机号", 8, 1) }
             return
         }
         if (entryType == 13) {
-            LoginDealActivity.newInstance(mContext as Context, "输入新密码", 3, 1)
+            requestCheckPwd(pwd) { LoginDealActivity.newInstance(mContext as Context, "输入新密码", 3, 1) }
             return
         }
         if (!isUserApi) {
@@ -498,6 +499,32 @@ class LoginFragment : BaseFragment() {
                     t.data?.apply {
                         initViewData(this)
                     }
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(
+                        mContext,
+                        this@LoginFragment,
+                        errorInfo,
+                        null,
+                        1
+                    )
+                }
+            })
+    }
+
+    //校验原密码：以当前手机号和输入的密码登录，通过后再继续
+    private fun requestCheckPwd(pwd: String, onChecked: () -> Unit) {
+        (mContext as BaseActivity).showDialogLoading(true)
+        BaseRequestUtil.requestApiEntity(
+            BaseRequestUtil.getHttpApi().loginByPwdPhone((mContext as Context).getPhone(), pwd),
+            mContext,
+            this,
+            object : HttpObserver<LoginInfoBean>(mContext) {
+                override fun next(t: BaseResponse<LoginInfoBean>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragment, null, 1)
+                    t.data?.token?.let { (mContext as Context).setToken(it) }
+                    onChecked()
                 }
 
                 override fun error(errorInfo: String?) {
